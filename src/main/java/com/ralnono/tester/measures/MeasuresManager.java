@@ -268,8 +268,9 @@ public class MeasuresManager {
         //next position
         currentTest.next(LbsInitData.getInstance().getSessionID());
 
-        // Requires startTest to have set currentTest.
-        MeasurePoint point = currentTest.getPoints().get(0);
+        // Requires startTest to have set currentTest. The event is logged on the point at the
+        // current index.
+        MeasurePoint point = currentTest.getPoints().get(currentTest.getCurrentIndex());
         //next point
         MeasureDatabase.getInstance().insertEvent(point, ETestEvent.NEXT);
     }

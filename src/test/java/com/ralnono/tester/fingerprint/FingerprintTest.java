@@ -24,6 +24,7 @@ import android.view.ActionMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralnono.lbs.Ralnono;
 import com.ralnono.lbs.common.ISError;
@@ -180,6 +181,9 @@ public class FingerprintTest {
         scan(-40, -80);
         click(R.id.fgp_main_btn);
         scan(-80, -40);
+        // the banner gives the strongest reading with its own level
+        String banner = ((TextView) screen.getView().findViewById(R.id.scan_data)).getText().toString();
+        assertTrue(banner, banner.endsWith("best b (-40 dBm)"));
         click(R.id.fgp_main_btn);
         FgpScanSession path = db().getMultiPathsForMap(1).get(0);
         MapSite.await(() -> count("SELECT count(*) FROM rssi") == 6);

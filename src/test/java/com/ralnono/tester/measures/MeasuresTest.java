@@ -301,6 +301,7 @@ public class MeasuresTest {
         assertEquals(1, count("SELECT COUNT(*) FROM TestMeasure WHERE pos_map_id = 1 AND pos_x < 15"));
         // START, NEXT, PAUSE, RESUME, then PAUSE and STOP on the last point
         assertEquals(6, count("SELECT COUNT(*) FROM TestEvent"));
+        assertEquals(1, count("SELECT COUNT(*) FROM TestEvent WHERE event_type_id = 3 AND test_point_id = " + test.getPoints().get(1).getId()));
         assertEquals(1, count("SELECT COUNT(*) FROM TestEvent WHERE event_type_id = 4 AND test_point_id = " + test.getPoints().get(2).getId()));
     }
 

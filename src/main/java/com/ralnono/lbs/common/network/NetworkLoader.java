@@ -137,9 +137,9 @@ public class NetworkLoader implements StreamConsumer {
 	@Override
 	public boolean handleStream(InputStream inStream) {
 		boolean success = true;		
-		// The response is parsed through an 8000-byte buffer. Any parser failure is reported as
-		// ISError(1, 4), and false is returned.
-		if (parser.parse(new BufferedInputStream(inStream, 8000))) {
+		// The response is parsed through an 8000-byte buffer, unless no parser is given. Any parser
+		// failure is reported as ISError(1, 4), and false is returned.
+		if (parser == null || parser.parse(new BufferedInputStream(inStream, 8000))) {
 			success = true;
 		} else {
 			error = new ISError(1, 4);

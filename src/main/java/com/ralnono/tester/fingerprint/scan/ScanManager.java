@@ -217,12 +217,13 @@ public class ScanManager implements IBleControllerListener, ICompassControllerLi
                 strongestResult = new ApReading(reading);
             } else {
                 // The comparison is strict, so on a tie the earlier reading wins. Levels -70, -55,
-                // -55 give -55 from the second reading. Only bssid, ssid and rssi are replaced;
-                // the other fields keep the first reading's values.
+                // -55 give -55 from the second reading. Only bssid, ssid, rssi and power are
+                // replaced; the other fields keep the first reading's values.
                 if (strongestResult.rssi < reading.rssi) {
                     strongestResult.bssid = reading.bssid;
                     strongestResult.ssid = reading.ssid;
                     strongestResult.rssi = reading.rssi;
+                    strongestResult.power = reading.power;
                 }
             }
         }
@@ -277,6 +278,7 @@ public class ScanManager implements IBleControllerListener, ICompassControllerLi
                         strongestResult.bssid = reading.bssid;
                         strongestResult.ssid = reading.ssid;
                         strongestResult.rssi = reading.rssi;
+                        strongestResult.power = reading.power;
                     }
                 }
             }
