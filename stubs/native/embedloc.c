@@ -1,4 +1,5 @@
-/* Stand-in for the positioning engine libembedloc: weighted centroid of the known access points heard, on the map of the strongest. */
+/* Stand-in for the positioning engine libembedloc: weighted centroid of the known access points heard, on the map of the strongest.
+ * With logs on, each session writes loc_<session>_<time>.log into the log folder: a line for each scan, fix and loss. */
 #include <jni.h>
 #include <math.h>
 #include <pthread.h>
@@ -7,6 +8,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <strings.h>
+#include <time.h>
 
 #define LOC(name) Java_com_ralnono_lbs_location_embedded_EmbeddedLocJNI_##name
 enum { T_GPS = 1, T_WIFI = 2, T_BLE = 3 }; /* EmbeddedLocation.type */
@@ -22,6 +24,16 @@ static int hasFix, fixMap;
 static double fixX, fixY;
 static float fixAcc;
 static int fixType;
+static FILE *logFile;
+
+static void logLine(const char *format, ...) {
+    if (!logFile) return;
+    va_list args;
+    va_start(args, format);
+    vfprintf(logFile, format, args);
+    va_end(args);
+    fputc('\n', logFile);
+}
 
 /* Reads "id;mapId;x;y" lines of one AP file; returns the number read. */
 static int readAps(const char *folder, const char *name, int device) {
@@ -60,6 +72,8 @@ static void endSession(JNIEnv *env) {
     session = -1;
     hasFix = 0;
     offSite = 0;
+    if (logFile) fclose(logFile);
+    logFile = NULL;
 }
 
 static jobject newLocation(JNIEnv *env) {
@@ -88,6 +102,13 @@ JNIEXPORT jint JNICALL LOC(init)(JNIEnv *env, jclass cls, jlong ts, jobject aLis
         (*env)->GetBooleanArrayRegion(env, active, 0, 7, technos);
         listener = (*env)->NewGlobalRef(env, aListener);
         session = nextSession++;
+        if (logs) {
+            const char *logDir = (*env)->GetStringUTFChars(env, logFolder, NULL);
+            char path[1024];
+            snprintf(path, sizeof path, "%s/loc_%d_%ld.log", logDir, session, (long) time(NULL));
+            (*env)->ReleaseStringUTFChars(env, logFolder, logDir);
+            if ((logFile = fopen(path, "w"))) setvbuf(logFile, NULL, _IOLBF, 0);
+        }
     }
     int ret = session;
     pthread_mutex_unlock(&lock);
@@ -133,6 +154,7 @@ JNIEXPORT void JNICALL LOC(setRssi)(JNIEnv *env, jclass cls, jlong ts, jint coun
         pthread_mutex_unlock(&lock);
         return;
     }
+    logLine("%lld scan device=%d count=%d", (long long) ts, device, count);
     int *heard = calloc(apCount + 1, sizeof(int)), *level = calloc(apCount + 1, sizeof(int)), best = -1;
     jint *rssi = (*env)->GetIntArrayElements(env, rssiTab, NULL);
     for (int i = 0; i < count; i++) {
@@ -170,10 +192,14 @@ JNIEXPORT void JNICALL LOC(setRssi)(JNIEnv *env, jclass cls, jlong ts, jint coun
         onSiteChange = offSite;
         offSite = 0;
         event = "onLocationReceived";
+        logLine("%lld fix map=%d x=%.2f y=%.2f accuracy=%.2f", (long long) ts, fixMap, fixX, fixY, fixAcc);
     } else {
         onSiteChange = !offSite;
         offSite = 1;
-        if (hasFix) event = "onLocationLost";
+        if (hasFix) {
+            event = "onLocationLost";
+            logLine("%lld loss", (long long) ts);
+        }
         hasFix = 0;
     }
     jobject loc = event ? newLocation(env) : NULL;

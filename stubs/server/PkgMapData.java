@@ -43,7 +43,7 @@ public class PkgMapData implements PackageGenerator {
             for (String[] m : maps) {
                 insert(db, "INSERT INTO Map (id, dispName, isDebugMap, sortIndex, scale, displayBackgroundTile, isMapSlideActive, isOriented,"
                         + " isGeoref, mapTypeId, floor, floorName, backgroundColor, zoneBorderColor, defaultZoomLevel, startViewPositionX, startViewPositionY)"
-                        + " VALUES (?, ?, 0, ?, ?, 1, 0, 0, 0, 1, ?, ?, ?, '#000000', 0, ?, ?)", m[0], m[1], m[3], m[4], m[6], m[1], m[5],
+                        + " VALUES (?, ?, 0, ?, ?, 1, ?, 0, 0, 1, ?, ?, ?, '#000000', 0, ?, ?)", m[0], m[1], m[3], m[4], m[8], m[6], m[1], m[5],
                         128 * Float.parseFloat(m[4]), 128 * Float.parseFloat(m[4]));
                 for (int z = 0; z <= Integer.parseInt(m[2]); z++) {
                     insert(db, "INSERT INTO Zoom VALUES (?, ?, 0, 0, ?, ?)", m[0], z, (1 << z) - 1, (1 << z) - 1);

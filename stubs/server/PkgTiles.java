@@ -12,7 +12,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * maps.txt: id;dispName;maxZoom;sortIndex;scale;backgroundColor;floor;tileLeftOut. Each map has 2^z x 2^z tiles
+ * maps.txt: id;dispName;maxZoom;sortIndex;scale;backgroundColor;floor;tileLeftOut;slideActive. Each map has 2^z x 2^z tiles
  * of 256 px at zoom z, named map&lt;id&gt;_&lt;z&gt;_&lt;x&gt;_&lt;y&gt;.3cm; tileLeftOut (z_x_y) is served by the map
  * server but left out of the package.
  */

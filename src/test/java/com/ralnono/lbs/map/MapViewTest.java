@@ -131,8 +131,10 @@ public class MapViewTest implements ISIMapListener {
             touch(MotionEvent.ACTION_MOVE, t + 10 * i, p.x + 20 * i, p.y);
         }
         touch(MotionEvent.ACTION_UP, t + 60, p.x + 100, p.y);
-        drawUntil(() -> moved > 0);
-        assertTrue(view.getMapDataManager().getCenter().x < centerX);
+        double released = view.getMapDataManager().getCenter().x;
+        assertTrue(released < centerX);
+        // map 1 slides: the fast swipe flings, the centre moves on after the finger is up
+        drawUntil(() -> moved > 0 && view.getMapDataManager().getCenter().x < released);
 
         pinch(MotionEvent.ACTION_DOWN, t + 100, 100, 1);
         pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t + 110, 100, 2);

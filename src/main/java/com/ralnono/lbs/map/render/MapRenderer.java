@@ -767,12 +767,14 @@ public class MapRenderer implements ISIRenderer {
             // pixel distance between the last two samples; above the threshold a 2D drag flings,
             // otherwise the pan just ends.
             if (this.needsRefresh && this.dragging) {
+                // The drag ends before the fling starts: the fling's thread stops at once on a drag.
+                this.dragging = false;
                 MapController mapDataManager = mapViewRef.get().getMapDataManager();
                 double fingerSpeed = Math.sqrt(Math.pow(currentPoint.x - previousPoint.x, 2) + Math.pow(currentPoint.y - previousPoint.y, 2));
 
                 if ((fingerSpeed > ISMapConstants.MAP_MIN_MOVE_OFFSET) && (renderMode != ISERenderMode.MODE_3D)) {
                     mapDataManager.startAnimation(600, null, previousPoint, currentPoint, -1, mapViewRef.get().getAngle());
-                } else if (dragging) {
+                } else {
                     mapDataManager.setPendingMapReleased(true);
                 }
             }
