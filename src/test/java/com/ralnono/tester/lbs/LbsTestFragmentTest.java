@@ -143,9 +143,9 @@ public class LbsTestFragmentTest {
         map = main.getMapFragment().getMapView();
         await(() -> map.isMapViewReady() && main.getMapFragment().getCurrentFragment() instanceof LbsTestFragment
                 && main.getMapFragment().getCurrentFragment().getView() != null);
-        // the tiles on screen loaded with their zones, which taps look up
+        // the tiles on screen loaded with their zones and drawn: a tap finds its tile by the rect it was drawn in
         MapRenderer tiles = ReflectionHelpers.callInstanceMethod(map, "getTileMapRenderer");
-        await(() -> !tiles.getVisibleTiles().isEmpty() && tiles.getVisibleTiles().stream().allMatch(t -> t.isDisplayed() && t.isReady()));
+        await(() -> !tiles.getVisibleTiles().isEmpty() && tiles.getVisibleTiles().stream().allMatch(t -> t.isDisplayed() && t.isReady() && t.getBounds() != null));
         lbs = (LbsTestFragment) main.getMapFragment().getCurrentFragment();
     }
 
