@@ -136,6 +136,8 @@ public class Ralnono {
 						if(launchPending && (error == null || fromLocalCache)){
 							ISLog.d("ISDebug", "Starting site automatically");
 							start(sitePostTraitment, initListener.get());
+						} else if(launchPending) {
+							updatePending = false;
 						}
 						launchPending = false;
 					}
@@ -178,7 +180,7 @@ public class Ralnono {
 				public void run() {
 					if(initListener.get() != null) {
 						initListener.get().onStartDone(error, packageToUpdate);
-						if(updatePending){
+						if(updatePending && error == null){
 							ISLog.d("ISDebug", "Updating site automatically");
 							update(initListener.get(), packageToUpdate);
 						}
@@ -366,9 +368,9 @@ public class Ralnono {
 				Bundle m=info.metaData;
 				apiKey = m.getString(API_KEY_METADATA_TAG);
 				serverType = ISEServerType.get(m.getString(SERVER_TYPE_METADATA_TAG));
-				renderMode = ISERenderMode.valueOf(m.getString(RENDER_MODE_METADATA_TAG));
 				serverUrl = m.getString(SERVER_URL_METADATA_TAG);
                 analyticsAutoStart = m.getBoolean(ANALYTIC_AUTO_START_METADATA_TAG, true);
+				renderMode = ISERenderMode.valueOf(m.getString(RENDER_MODE_METADATA_TAG));
 			}
 			catch (PackageManager.NameNotFoundException | NullPointerException e) {
 				ISLog.e("ISError", "Failed to retrieve value from manifest");
@@ -396,8 +398,8 @@ public class Ralnono {
 
 				Bundle m=info.metaData;
 				serverType = ISEServerType.get(m.getString(SERVER_TYPE_METADATA_TAG));
-				renderMode = ISERenderMode.valueOf(m.getString(RENDER_MODE_METADATA_TAG));
 				serverUrl = m.getString(SERVER_URL_METADATA_TAG);
+				renderMode = ISERenderMode.valueOf(m.getString(RENDER_MODE_METADATA_TAG));
 			}
 			catch (PackageManager.NameNotFoundException | NullPointerException e) {
 				ISLog.e("ISError", "Failed to retrieve value from manifest");
