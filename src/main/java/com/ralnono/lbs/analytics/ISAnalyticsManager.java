@@ -382,7 +382,7 @@ public class ISAnalyticsManager {
 			} finally {
 				databaseLock.release();
 			}
-		} else if (lastLocationEvent.getTimestamp() + configuration.getStoreInterval() < event.getTimestamp()) {
+		} else if (configuration != null && lastLocationEvent.getTimestamp() + configuration.getStoreInterval() < event.getTimestamp()) {
 			//Add a user tuple if necessary
 			addUserEvent();
 			
@@ -472,10 +472,10 @@ public class ISAnalyticsManager {
 	 */
 	private boolean insertEvents(List<AbstractEvent> events){
 		boolean result = true;
-		// The && short-circuits, so after the first failed insert the remaining events are not
-		// stored at all.
+		// Every event is inserted even after a failed insert. The result reports whether all
+		// of them were stored.
 		for(AbstractEvent event : events){
-			result = result && insertEvent(event);
+			result = insertEvent(event) && result;
 		}
 		return result;
 	}
@@ -560,6 +560,10 @@ public class ISAnalyticsManager {
 			// own thread, so stopping it depends on interrupt() cancelling the timer.
 			super.run();
 			
+			synchronized (this) {
+			if (isInterrupted()) {
+				return;
+			}
 			if (timer == null) {
 				timer = new Timer();
 			}
@@ -586,7 +590,12 @@ public class ISAnalyticsManager {
 	    							// At most eventLimit events go out per run. With a limit of
 	    							// 100 and 250 stored events, the backlog takes three runs to
 	    							// clear.
-	    							events = database.getEvents(configuration.getEventLimit(), serverId);
+	    							databaseLock.acquire();
+	    							try {
+	    								events = database.getEvents(configuration.getEventLimit(), serverId);
+	    							} finally {
+	    								databaseLock.release();
+	    							}
 	    						} catch(Exception e) {
 	    							ISLog.e("ISAnalyticsManager", "An error occurred while getting the events from the database");
 	    						}
@@ -600,6 +609,7 @@ public class ISAnalyticsManager {
 									AnalyticsRequestBody body = new AnalyticsRequestBody(batch);
 									
 									ISError error = null;
+									boolean sendFailed = false;
 									
 									try {
 				    					ISLog.d("ISAnalyticsManager", "Sending " + batch.toString());
@@ -607,10 +617,11 @@ public class ISAnalyticsManager {
 									} catch (Exception e) {
 										e.printStackTrace();
 										ISLog.e("ISAnalyticsManager", "An error occurred while sending analytic message", e);
+										sendFailed = true;
 									}
 									
 									//Test if the response for the connection has been received or not
-			    					if (error != null) {
+			    					if (error != null || sendFailed) {
 			    						ISLog.w("ISAnalyticsManager", "Failed to send " + batch + " with error " + (error != null? error.getCode(): ""));
 			    						
 										//Shutdown the running thread
@@ -639,6 +650,7 @@ public class ISAnalyticsManager {
 	    			, sendRate
 	    			, sendRate
 	    	);
+			}
 		}
 	 
 	    /*Interrupt the send thread..*/
@@ -646,8 +658,12 @@ public class ISAnalyticsManager {
 	    public void interrupt() {
 	    	// Once cancelled, the timer starts no further runs. A run already executing is not
 	    	// interrupted and finishes on its own.
-	    	timer.cancel(); /*Terminates this timer, discarding any currently scheduled tasks.*/
-	    	super.interrupt();
+	    	synchronized (this) {
+	    		if (timer != null) {
+	    			timer.cancel(); /*Terminates this timer, discarding any currently scheduled tasks.*/
+	    		}
+	    		super.interrupt();
+	    	}
 	    }
 	}
 	
