@@ -114,8 +114,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return bSuccess;
@@ -238,6 +240,9 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
 
    private AnalyticsConfig readConfig(Cursor cursor) {
       AnalyticsConfig config = null;
+      if (cursor == null) {
+         return config;
+      }
       int serviceColumnIndex = cursor.getColumnIndexOrThrow("serviceUrl");
       int maxEventsColumnIndex = cursor.getColumnIndexOrThrow("maxEvents");
       int freqColumnIndex = cursor.getColumnIndexOrThrow("frequency");
@@ -344,8 +349,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -401,8 +408,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -410,6 +419,9 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
 
    private HashMap<Long, InitializeApiEvent> readInitializeApiEvents(Cursor cursor) {
       HashMap<Long, InitializeApiEvent> map = new HashMap<Long, InitializeApiEvent>();
+      if (cursor == null) {
+         return map;
+      }
       int idColumnIndex = cursor.getColumnIndexOrThrow("id");
       int languageColumnIndex = cursor.getColumnIndexOrThrow("language");
       int serverColumnIndex = cursor.getColumnIndexOrThrow("server");
@@ -472,8 +484,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -523,8 +537,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -532,6 +548,9 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
 
    private HashMap<Long, StartSiteEvent> readStartSiteEvents(Cursor cursor) {
       HashMap<Long, StartSiteEvent> map = new HashMap<Long, StartSiteEvent>();
+      if (cursor == null) {
+         return map;
+      }
       int idColumnIndex = cursor.getColumnIndexOrThrow("id");
       int languageColumnIndex = cursor.getColumnIndexOrThrow("language");
       int labelColumnIndex = cursor.getColumnIndexOrThrow("label");
@@ -594,8 +613,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -676,8 +697,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -710,6 +733,9 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
 
    private HashMap<Long, ISAnalyticsGenericEvent> readGenericEvents(Cursor cursor) {
       HashMap<Long, ISAnalyticsGenericEvent> map = new HashMap<Long, ISAnalyticsGenericEvent>();
+      if (cursor == null) {
+         return map;
+      }
       int idColumnIndex = cursor.getColumnIndexOrThrow("id");
       int typeColumnIndex = cursor.getColumnIndexOrThrow("type");
       int string1ColumnIndex = cursor.getColumnIndexOrThrow("string1");
@@ -796,8 +822,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -847,8 +875,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -856,6 +886,9 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
 
    private HashMap<Long, ISAnalyticsLocationEvent> readLocationEvents(Cursor cursor) {
       HashMap<Long, ISAnalyticsLocationEvent> map = new HashMap<Long, ISAnalyticsLocationEvent>();
+      if (cursor == null) {
+         return map;
+      }
       int idColumnIndex = cursor.getColumnIndexOrThrow("id");
       int xColumnIndex = cursor.getColumnIndexOrThrow("x");
       int yColumnIndex = cursor.getColumnIndexOrThrow("y");
@@ -931,8 +964,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -982,8 +1017,10 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            mDB.endTransaction();
-            unlock();
+            if (mDB.inTransaction()) {
+               mDB.endTransaction();
+               unlock();
+            }
          }
       }
       return result;
@@ -991,6 +1028,9 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
 
    private HashMap<Long, UserEvent> readUserEvents(Cursor cursor) {
       HashMap<Long, UserEvent> map = new HashMap<Long, UserEvent>();
+      if (cursor == null) {
+         return map;
+      }
       int idColumnIndex = cursor.getColumnIndexOrThrow("id");
       int applicationVersionColumnIndex = cursor.getColumnIndexOrThrow("applicationVersion");
       int applicationNameColumnIndex = cursor.getColumnIndexOrThrow("applicationName");
