@@ -133,7 +133,8 @@ public class BeaconRegion implements Parcelable{
         ISLog.i("BeaconRegion", "new BeaconRegion (parcel)");
         mId = parcel.readLong();
         mExternalId = parcel.readLong();
-        mUuid = Identifier.parse(parcel.readString());
+        String uuid = parcel.readString();
+        mUuid = uuid != null ? Identifier.parse(uuid) : null;
         // Major and minor go through readValue and writeValue so that a null wildcard survives the
         // round trip.
         Integer major = (Integer) parcel.readValue(Integer.class.getClassLoader());
@@ -159,7 +160,7 @@ public class BeaconRegion implements Parcelable{
         ISLog.i("BeaconRegion", "new BeaconRegion (cloned)");
         mId = o.getId();
         mExternalId = o.getExternalId();
-        mUuid = Identifier.parse(o.getUuid());
+        mUuid = o.mUuid != null ? Identifier.parse(o.getUuid()) : null;
         mMajor = o.getMajor() != null ? Identifier.fromInt(o.getMajor()) : null;
         mMinor = o.getMinor() != null ? Identifier.fromInt(o.getMinor()) : null;
         mGuid = o.getGuid() != null ? new String(o.getGuid()) : null;
@@ -192,7 +193,7 @@ public class BeaconRegion implements Parcelable{
     }
 
     public String getUuid() {
-        return mUuid.toString();
+        return mUuid != null ? mUuid.toString() : null;
     }
 
     public Integer getMajor() {
@@ -345,7 +346,7 @@ public class BeaconRegion implements Parcelable{
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeLong(mId);
         parcel.writeLong(mExternalId);
-        parcel.writeString(mUuid.toString());
+        parcel.writeString(mUuid != null ? mUuid.toString() : null);
         parcel.writeValue(mMajor != null ? mMajor.toInt() : null);
         parcel.writeValue(mMinor != null ? mMinor.toInt() : null);
         parcel.writeString(mGuid);
@@ -358,8 +359,9 @@ public class BeaconRegion implements Parcelable{
     
     @Override
     public int hashCode() {
-        // The cast keeps only the low 32 bits of the external id.
-        return (int) mExternalId;
+        // Built only from fields that equals compares.
+        if (isEddystoneRegion()) return mEddystone.namespace.hashCode();
+        return mUuid != null ? mUuid.hashCode() : 0;
     }
              
     /***
