@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -87,6 +88,11 @@ public class ISBeaconProvider {
      * Management of ranging message, so we don't end up waiting for a ranging that never stops
      */
     private RangingHandler rangingHandler;
+    /**
+     * The region object that each region's stop-ranging messages carry: messages are removed by
+     * that object's identity, not by equals.
+     */
+    private final Map<ISBeaconRegion, ISBeaconRegion> rangingTimerRegions = Collections.synchronizedMap(new HashMap<ISBeaconRegion, ISBeaconRegion>());
 
     /**
      * Service connection for callbacks
@@ -364,8 +370,9 @@ public class ISBeaconProvider {
         //Stop ranging to save CPU
         try {
             stopRangingRegions(Collections.singletonList(region));
-            if (rangingHandler != null) {
-                rangingHandler.removeMessages(RangingHandler.MESSAGE_STOP_RANGING, beaconRegion);
+            ISBeaconRegion timerRegion = rangingTimerRegions.get(region);
+            if (rangingHandler != null && timerRegion != null) {
+                rangingHandler.removeMessages(RangingHandler.MESSAGE_STOP_RANGING, timerRegion);
             }
         } catch (RemoteException e) {
             ISLog.e(TAG, "Unable to stop ranging", e);
@@ -433,7 +440,8 @@ public class ISBeaconProvider {
                     rangingHandler = new RangingHandler(handlerThread.getLooper());
                 }
                 for (int i = 0; i < regions.size(); i++) {
-                    Message stopRangingMsg = rangingHandler.obtainMessage(RangingHandler.MESSAGE_STOP_RANGING, regions.get(i));
+                    rangingTimerRegions.putIfAbsent(regions.get(i), regions.get(i));
+                    Message stopRangingMsg = rangingHandler.obtainMessage(RangingHandler.MESSAGE_STOP_RANGING, rangingTimerRegions.get(regions.get(i)));
                     // In background each region ranges for at most 20000 ms (20 s) before the
                     // handler asks the service to stop it.
                     rangingHandler.sendMessageDelayed(stopRangingMsg, 20000L);
