@@ -99,6 +99,9 @@ public class ISBeaconService extends Service {
                     if (ISBeaconService.this.monitoredRegions != null && !ISBeaconService.this.monitoredRegions.isEmpty() && ISBeaconService.this.proximityProfile != null) {
                         ISLog.d("ISBeaconTest", "Restarting scan process");
                         scanning = true;
+                        if (bleScanner != null) {
+                            bleScanner.stopScan();
+                        }
                         bleScanner = CycledLeScanner.create(ISBeaconService.this, scanCallback, beaconManager, parsers);
                         if (bleScanner != null && proximityProfile != null)
                             bleScanner.startScan(proximityProfile.getScanDurationMS(), proximityProfile.getScanPeriodMS(), backgroundMode);
@@ -196,6 +199,16 @@ public class ISBeaconService extends Service {
 
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
+        }
+
+        if (bleScanner != null) {
+            scanning = false;
+            bleScanner.stopScan();
+        }
+        try {
+            getApplicationContext().unregisterReceiver(stateReceiver);
+        } catch (IllegalArgumentException e) {
+            // The receiver was not registered.
         }
 
         // Cleared so the next start command restores monitoring again.
@@ -329,6 +342,7 @@ public class ISBeaconService extends Service {
     private void stopMonitoringRegion(BeaconRegion region) {
         ISLog.d("ISBeaconService", "Stopped monitoring region: " + region);
         synchronized (monitoredRegions) {
+            regionStore.removeRegion(region);
             monitoredRegions.remove(region);
         }
 
@@ -503,7 +517,13 @@ public class ISBeaconService extends Service {
                 matches = matchRegions(beacon, monitoredRegions.keySet());
             }
             for (BeaconRegion region : matches) {
-                RegionState state = monitoredRegions.get(region);
+                RegionState state;
+                synchronized (monitoredRegions) {
+                    state = monitoredRegions.get(region);
+                }
+                if (state == null) {
+                    continue;
+                }
                 ISEProximityType regionProximity = region.getProximityType();
                 // A region with a proximity type accepts a beacon only when the beacon's type
                 // value, derived from its RSSI and the profile, is at most the region's. An
