@@ -99,8 +99,10 @@ public class BeaconDbHelper extends RWDBHelper {
 				e.printStackTrace();
 				result = false;
 			} finally {
-				mDB.endTransaction();
-				unlock();
+				if (mDB.inTransaction()) {
+					mDB.endTransaction();
+					unlock();
+				}
 			}
 		}
 		return result;
@@ -130,8 +132,10 @@ public class BeaconDbHelper extends RWDBHelper {
 				e.printStackTrace();
 				result = false;
 			} finally {
-				mDB.endTransaction();
-				unlock();
+				if (mDB.inTransaction()) {
+					mDB.endTransaction();
+					unlock();
+				}
 			}
 		}
 		return result;
@@ -253,7 +257,7 @@ public class BeaconDbHelper extends RWDBHelper {
 				if (rowId == 1) result = true;				
 				else result = false;
 				
-				if (region.getId() > 0) result = true;				
+				if (result && region.getId() > 0) result = true;				
 				else result = false;
 			} catch (SQLException | InterruptedException e) {
 				e.printStackTrace();
