@@ -218,6 +218,8 @@ public class ISError {
                 return "ReasonMissingPermission";
             case ReasonSiteNotStarted:
             	return "ReasonSiteNotStarted";
+            case ReasonSiteNotSynchronized:
+            	return "ReasonSiteNotSynchronized";
             case ReasonMissingPackage:
             	return "ReasonMissingPackage";
             case ReasonComputation:
