@@ -315,9 +315,9 @@ public class ISBeacon implements Parcelable {
         out.writeLong(this.id);
         out.writeLong(this.externalId);
         out.writeString(this.label);
-        out.writeString(uuid.toString());
-        out.writeValue(major.toInt());
-        out.writeValue(minor.toInt());
+        out.writeString(getUuid());
+        out.writeValue(getMajor());
+        out.writeValue(getMinor());
         out.writeString(customId);
         out.writeInt(siteId);
         out.writeString(extra1);
@@ -332,9 +332,12 @@ public class ISBeacon implements Parcelable {
         this.id = in.readLong();
         this.externalId = in.readLong();
         this.label = in.readString();
-        this.uuid = Identifier.parse(in.readString());
-        this.major = Identifier.fromInt((Integer) in.readValue(Integer.class.getClassLoader()));
-        this.minor = Identifier.fromInt((Integer) in.readValue(Integer.class.getClassLoader()));
+        String parcelUuid = in.readString();
+        this.uuid = parcelUuid != null ? Identifier.parse(parcelUuid) : null;
+        Integer parcelMajor = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.major = parcelMajor != null ? Identifier.fromInt(parcelMajor.intValue()) : null;
+        Integer parcelMinor = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.minor = parcelMinor != null ? Identifier.fromInt(parcelMinor.intValue()) : null;
         this.customId = in.readString();
         this.siteId = in.readInt();
         extra1 = in.readString();
