@@ -279,7 +279,16 @@ public class ISSite
             {
                 // open binary protobuffer
 
-                ProtoMapZones.PBMapZones zonesProto = ProtoMapZones.PBMapZones.parseFrom(new BufferedInputStream(new FileInputStream(protobufZonesFile)));
+                BufferedInputStream zonesInput = new BufferedInputStream(new FileInputStream(protobufZonesFile));
+                ProtoMapZones.PBMapZones zonesProto;
+                try
+                {
+                    zonesProto = ProtoMapZones.PBMapZones.parseFrom(zonesInput);
+                }
+                finally
+                {
+                    zonesInput.close();
+                }
                 // The capacity is only a hint. Duplicate zone ids collapse to one entry, with the
                 // later one replacing the earlier.
                 zones = new SparseArray<ISZone>(zonesProto.getZonesCount());
