@@ -347,8 +347,8 @@ public class ISUser
     @Override
     public int hashCode()
     {
-    	// The cast keeps only the low 32 bits of id, so ids 5 and 4294967301 give the same hash.
-    	return (int) id;
+    	// Based on the guid, the same identity that equals() compares.
+    	return guid != null ? guid.hashCode() : 0;
         
     }
     
