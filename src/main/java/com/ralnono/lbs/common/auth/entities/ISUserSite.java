@@ -298,7 +298,7 @@ public class ISUserSite
     {
         // Server types are compared by name. A site is identified by its server and site id; the
         // label and the other fields are ignored.
-        return o != null && o.getClass() == this.getClass() && ((ISUserSite) o).server.name().equals(this.server.name()) && ((ISUserSite) o).siteId == siteId;
+        return o != null && o.getClass() == this.getClass() && (this.server == null ? ((ISUserSite) o).server == null : ((ISUserSite) o).server != null && ((ISUserSite) o).server.name().equals(this.server.name())) && ((ISUserSite) o).siteId == siteId;
     }
     
     /*
