@@ -91,8 +91,10 @@ public abstract class DatabaseHelper {
      */
     public boolean open() {
     	// The path is built as mDbDirectory + "/" + mDbName, so both must be set before opening.
+    	boolean acquired = false;
     	try {
 			this.accessSemaphore.acquire();
+			acquired = true;
 	        File folder = new File(this.mDbDirectory);
 	
 	        // check if db dir is available
@@ -114,7 +116,9 @@ public abstract class DatabaseHelper {
         }catch (InterruptedException e) {
             ISLog.e("ISError", "failed to open ralnono database", e);
 		} finally {
-			this.accessSemaphore.release();
+			if (acquired) {
+				this.accessSemaphore.release();
+			}
 		}
     	
     	// Reflects the state after the attempt. A database left open from before still counts as
@@ -127,8 +131,10 @@ public abstract class DatabaseHelper {
      *
      */
     public void close() {
+        boolean acquired = false;
         try {
         	this.accessSemaphore.acquire();
+        	acquired = true;
 			// mDB keeps its reference after closing, so getDB can return a closed database. A
 			// later open() reopens it.
 			if (this.mDB != null && this.mDB.isOpen()) {
@@ -137,7 +143,9 @@ public abstract class DatabaseHelper {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			this.accessSemaphore.release();
+			if (acquired) {
+				this.accessSemaphore.release();
+			}
 		}
     }
     
@@ -149,8 +157,10 @@ public abstract class DatabaseHelper {
      */
     public boolean hasColumn(String tableName, String columnName) {
     	boolean result = false;
+    	boolean locked = false;
     	try {
 			this.lock();
+			locked = true;
 			
 	    	if (mDB != null & mDB.isOpen()) {
 	    		Cursor cursor = null;
@@ -175,7 +185,9 @@ public abstract class DatabaseHelper {
 		} catch (Exception e) {
 			return result;
 		} finally {
-			this.unlock();
+			if (locked) {
+				this.unlock();
+			}
 		}
     	return result;
     }
