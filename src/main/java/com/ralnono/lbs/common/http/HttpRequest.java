@@ -63,7 +63,7 @@ public class HttpRequest {
 
     /**
      * Opens without connecting, so headers can still be set. The timeout applies to connecting
-     * only.
+     * and to reading.
      */
     private HttpURLConnection openConnection2(String url, String accept, String apiKey, String isToken, int timeout) {
         try {
@@ -79,6 +79,7 @@ public class HttpRequest {
             connection.setRequestProperty("Cache-Control", "no-cache");
             // Set timeout
             connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
 
             return connection;
 
