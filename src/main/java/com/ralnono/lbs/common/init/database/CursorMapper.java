@@ -31,6 +31,7 @@ public class CursorMapper {
 	public static ISUser readUser(Cursor pCursor) {
 		// Stays null unless the cursor has at least one row.
 		ISUser l = null;
+		if (pCursor == null) return l;
 		
 		// Each getColumnIndexOrThrow throws IllegalArgumentException when the column is missing
 		// from the query, so the projection must include every User_ column below.
