@@ -128,10 +128,11 @@ public class InitDBHelper extends RWDBHelper {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {					
-				// endTransaction commits only if setTransactionSuccessful was reached. unlock runs
-				// on every path.
-				mDB.endTransaction();
-				unlock();
+				// endTransaction commits only if setTransactionSuccessful was reached.
+				if (mDB.inTransaction()) {
+					mDB.endTransaction();
+					unlock();
+				}
 			}
 		}
 		return result;
@@ -198,8 +199,10 @@ public class InitDBHelper extends RWDBHelper {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {					
-				mDB.endTransaction();
-				unlock();
+				if (mDB.inTransaction()) {
+					mDB.endTransaction();
+					unlock();
+				}
 			}
 		}
 
@@ -550,6 +553,9 @@ public class InitDBHelper extends RWDBHelper {
 			modifiedIds.add(region.getId());
 			//Save beacons for region
 			result = result && saveBeacons(server, region, region.getBeacons(Ralnono.getCurrentUser()));
+			if (!result) {
+				return false;
+			}
 		}
 		
 		//Delete useless regions
@@ -578,8 +584,8 @@ public class InitDBHelper extends RWDBHelper {
 			
 			mDB.delete("BeaconRegion", where.toString(), whereArgs);
 		} else {
-			// With no kept ids the whole BeaconRegion table is emptied, for every user.
-			mDB.delete("BeaconRegion", null, null);
+			// With no kept ids every region of this user is deleted.
+			mDB.delete("BeaconRegion", "userId=?", new String[]{userId + ""});
 		}
 	}
 	
