@@ -22,6 +22,8 @@ import com.ralnono.lbs.common.utils.ISLog;
 import com.ralnono.lbs.common.utils.threading.ISICancelable;
 import com.ralnono.lbs.map.render.ISERenderMode;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Results are delivered through onInitDone. The third argument is true when a cached user was set
  * for offline use.
@@ -37,6 +39,8 @@ public class InitializationTask implements ISICancelable, Runnable {
      * volatile because cancel() is called from a different thread than run().
      */
     private volatile boolean cancelled;
+    /** Set by whichever of cancel() and run() reports first, so that the listener is called once. */
+    private final AtomicBoolean reported = new AtomicBoolean(false);
     private ISERenderMode renderMode;
     
     public InitializationTask(ISIInitListener listener, ISEServerType serverType, 
@@ -51,9 +55,14 @@ public class InitializationTask implements ISICancelable, Runnable {
 
     @Override
     public void cancel() {
-        // The listener is notified immediately with (2, 7). This does not wait for run() to stop.
+        // Only the first of cancel() and run() to report reaches the listener.
         this.cancelled = true;
-        listener.onInitDone(new ISError(2, 7), null, false);
+        report(new ISError(2, 7), false);
+    }
+
+    private void report(ISError error, boolean fromLocalCache) {
+        if (reported.compareAndSet(false, true))
+            listener.onInitDone(error, null, fromLocalCache);
     }
     
     @Override
@@ -65,7 +74,7 @@ public class InitializationTask implements ISICancelable, Runnable {
         
         // A null context never falls back to offline mode, even with a cached user.
         if (context == null){
-            listener.onInitDone(new ISError(2, 9, "The Context is null"), null, false);
+            report(new ISError(2, 9, "The Context is null"), false);
             return;
         }
         
@@ -100,7 +109,7 @@ public class InitializationTask implements ISICancelable, Runnable {
             
             // The user is re-read after the fetch. On success this run's service URL, render mode
             // and language are applied again below.
-            user = InitDBHelper.getInstance().findUserByApiKey(apiKey, serverType);
+            user = loadCachedUser();
             if (error == null){
                 //create new user
                 if (user == null){
@@ -135,7 +144,7 @@ public class InitializationTask implements ISICancelable, Runnable {
                 
                 Ralnono.setCurrentUser(user);
                 
-                listener.onInitDone(null, null, false);
+                report(null, false);
             }else{
                 // The code is overwritten with 2, the same code as every other error this task
                 // reports.
@@ -146,33 +155,33 @@ public class InitializationTask implements ISICancelable, Runnable {
                     ISLog.d("INITIALIZATION_TASK", "Initialization done for user " + user + " in offline mode");
                     Ralnono.setCurrentUser(user);
                     //Use offline mode if no connection
-                    listener.onInitDone(error, null, true);
+                    report(error, true);
                 }else{
                     ISLog.e("INITIALIZATION_TASK", "Initialization failed");
                     //respond with error
-                    listener.onInitDone(error, null, false);
+                    report(error, false);
                 }
             }
         }catch(NoInternetAccessException e){
             if (user != null){
                 Ralnono.setCurrentUser(user);
-                listener.onInitDone(new ISError(2, 3), null, true);
+                report(new ISError(2, 3), true);
             }else{
-                listener.onInitDone(new ISError(2, 3), null, false);
+                report(new ISError(2, 3), false);
             }
         }catch(MissingPermissionException e){
             // A missing permission never falls back to offline mode.
-            listener.onInitDone(new ISError(2, 15, e.getMessage()), null, false);
+            report(new ISError(2, 15, e.getMessage()), false);
         }catch(WrongApiKeyException e){
             if (user != null){
                 Ralnono.setCurrentUser(user);
-                listener.onInitDone(new ISError(2, 9, "Bad or no API key set"), null, true);
+                report(new ISError(2, 9, "Bad or no API key set"), true);
             }else{
-                listener.onInitDone(new ISError(2, 9, "Bad or no API key set"), null, false);
+                report(new ISError(2, 9, "Bad or no API key set"), false);
             }
         }catch(Exception e){
             // Any other failure gets no offline fallback and leaves the current user unchanged.
-            listener.onInitDone(new ISError(2, 0), null, false);
+            report(new ISError(2, 0), false);
         }
         
     }
