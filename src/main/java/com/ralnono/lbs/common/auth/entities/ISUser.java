@@ -177,6 +177,15 @@ public class ISUser
 	{
 		return token;
 	}
+
+    /**
+     * Sets the current security token for the user
+     * @param aToken the security token
+     */
+    public void setToken(String aToken)
+	{
+		this.token = aToken;
+	}
 	
     /**
      * Gets the user email

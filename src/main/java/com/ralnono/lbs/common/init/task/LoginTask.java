@@ -115,6 +115,7 @@ public class LoginTask extends AsyncTask<String, Void, Boolean> implements ISICa
 
 			user.setEmail(email);
 			user.setPassword(password);
+			user.setToken(response.getToken());
 			user.setRole(response.getRole());
 			user.setContentServer(response.getContentServer());
 			user.setGamingServer(response.getGamingServer());
