@@ -162,6 +162,9 @@ public class PackageDownloadTask extends AsyncTask<ISPackage, Long, HashMap<ISPa
                             publishProgress(downloadedBytes + total);
                             output.write(data, 0, count);
                         }
+                        if (isCancelled()){
+                            toreturn = new ISError(4, 5);
+                        }
                     }else{
                     	toreturn = new ISError(4, 5, "Not enough space available");
                     }
