@@ -145,6 +145,11 @@ public class PackageInstallTask extends AsyncTask<ISPackage, Integer, HashMap<IS
                 // counts as not enough.
                 if (uncompressedSize >= freeSpace){
                     doInstall = false;
+                    try {
+                        zip.close();
+                    }catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     toreturn = new ISError(4, 6, 
                     		"Not enough space available");
                 }
@@ -189,7 +194,7 @@ public class PackageInstallTask extends AsyncTask<ISPackage, Integer, HashMap<IS
                 if (!targetFile.getCanonicalPath().startsWith(targetFileTmp.getCanonicalPath() + File.separator)) {
                     throw new IOException("Invalid zip entry: " + entry.getName());
                 }
-                if (!entry.isDirectory() || targetFile.exists()) {
+                if (!entry.isDirectory()) {
                     // The parent is created here because a file entry may come before its
                     // directory entry.
                     File dir = targetFile.getParentFile();
@@ -221,10 +226,13 @@ public class PackageInstallTask extends AsyncTask<ISPackage, Integer, HashMap<IS
                     targetFile.mkdirs();
                 }
 
-                // This is a post-increment, so the value reported is the count before this entry.
-                // The first entry reports 0, and the third reports 2.
-                int currentBytes = installedFiles++;
+                // This is a pre-increment, so the value reported is the count including this entry.
+                // The first entry reports 1, and the third reports 3.
+                int currentBytes = ++installedFiles;
                 publishProgress(currentBytes);
+            }
+            if (isCancelled()){
+                toreturn = new ISError(4, 6);
             }
         }catch(Exception ex){
             ISLog.e("ISError", "Error during installation", ex);
@@ -250,6 +258,7 @@ public class PackageInstallTask extends AsyncTask<ISPackage, Integer, HashMap<IS
             if (!ISUtils.copyDirectory(targetFileTmp, targetFile)){
                 toreturn = new ISError(4, 6, "Could not copy the files from temporary directory");
             }
+            ISUtils.deleteDir(targetFileTmp);
         }else{
             //Delete temporary directory
             ISUtils.deleteDir(targetFileTmp);
