@@ -24,6 +24,7 @@ import com.ralnono.lbs.common.utils.threading.ISICancelable;
 import com.ralnono.lbs.map.render.ISERenderMode;
 
 import java.util.Stack;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 
@@ -38,6 +39,9 @@ public class StartSiteTask implements ISICancelable, Runnable
 	 * requestStart().
 	 */
 	private volatile boolean cancelled = false;
+
+	/** Set by whichever of cancel() and run() reports first, so that the listener is called once. */
+	private final AtomicBoolean reported = new AtomicBoolean(false);
 
 	private ISUser user;
 	private ISSite site;
@@ -66,9 +70,14 @@ public class StartSiteTask implements ISICancelable, Runnable
 	public void cancel()
 	{
 		this.cancelled = true;
-		// run() checks the flag before its own report, so a cancel made before that point produces
-		// only this callback.
-		this.listener.onStartDone(new ISError(3, 7), null);
+		// Only the first of cancel() and run() to report reaches the listener.
+		report(new ISError(3, 7), null);
+	}
+
+	private void report(ISError error, Stack<ISPackage> result)
+	{
+		if (reported.compareAndSet(false, true))
+			listener.onStartDone(error, result);
 	}
 
 	@Override
@@ -77,7 +86,7 @@ public class StartSiteTask implements ISICancelable, Runnable
 		Context context = Ralnono.getApplicationContext();
 		if (context == null)
 		{
-			listener.onStartDone(new ISError(2, 9, "The Context is null"), null);
+			report(new ISError(2, 9, "The Context is null"), null);
 			return;
 		}
 
@@ -115,29 +124,29 @@ public class StartSiteTask implements ISICancelable, Runnable
 	        		site.setActive(true);
 	        	}
 				// packages are only known when the start request succeeded
-				listener.onStartDone(response, allPackages || packages == null ? packages : filterUndeployed(packages));
+				report(response, allPackages || packages == null ? packages : filterUndeployed(packages));
 			}
 			
 		} 
 		catch (MissingPermissionException e)
 		{						
-			listener.onStartDone(new ISError(3, 15, e.getMessage()), null);
+			report(new ISError(3, 15, e.getMessage()), null);
 		}
 		catch (NotAuthenticatedException e)
 		{
-			listener.onStartDone(new ISError(3, 2), null);
+			report(new ISError(3, 2), null);
 		}
 		catch (BadParameterException e)
 		{
-			listener.onStartDone(new ISError(3, 9, e.getMessage()), null);
+			report(new ISError(3, 9, e.getMessage()), null);
 		}
 		catch (NoInternetAccessException e)
 		{
-			listener.onStartDone(new ISError(3, 3), null);
+			report(new ISError(3, 3), null);
 		}
 		catch (Exception e)
 		{
-			listener.onStartDone(new ISError(3, 0), null);
+			report(new ISError(3, 0), null);
 		}
 	}
 
