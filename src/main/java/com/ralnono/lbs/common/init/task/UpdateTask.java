@@ -169,7 +169,7 @@ public class UpdateTask implements PackageUpdateListener, PackageDownloadListene
 			// current step (cancel(false)).
 			downloadTask.cancel(true);
 		}
-		else if (installTask != null)
+		if (installTask != null)
 		{
 			installTask.cancel(false);
 		}
