@@ -17,8 +17,8 @@ import java.io.InputStream;
 public class NetworkLoader implements StreamConsumer {
 
 	/**
-	 * error stays null unless a handler callback sets it. The static helpers return it, so null
-	 * means the call succeeded.
+	 * error stays null unless send or a handler callback sets it. The static helpers return it, so
+	 * null means the call succeeded.
 	 */
 	protected StreamParser parser;
 	protected ISError error;
@@ -106,7 +106,7 @@ public class NetworkLoader implements StreamConsumer {
    }
 
 	/**
-	 * If the body yields null bytes, no request is built and nothing is executed.
+	 * If the body yields null bytes, no request is built, nothing is executed and error is set.
 	 */
 	private void send(final String url, final BodyProvider body, final String apiKey, final String token, final int timeOut) {
 		HttpRequest request = null;
@@ -124,6 +124,8 @@ public class NetworkLoader implements StreamConsumer {
                         apiKey, 
                         token, 
                         timeOut);
+			} else {
+			    error = new ISError(1, 4);
 			}
 		}
 		
