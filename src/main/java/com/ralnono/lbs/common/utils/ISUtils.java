@@ -28,6 +28,8 @@ import com.threed.jpct.TextureManager;
 import com.threed.jpct.World;
 import com.threed.jpct.util.ExtendedPrimitives;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -241,10 +243,11 @@ public final class ISUtils {
         // On success the source stream is closed here, so callers must not reuse it. An existing
         // destination file is overwritten.
         boolean ret = false;
+        FileOutputStream myOutputStream = null;
 
         try {
             ret = true;
-            FileOutputStream myOutputStream = new FileOutputStream(aDest);
+            myOutputStream = new FileOutputStream(aDest);
             byte[] buf = new byte[1024];
             int len;
             while ((len = aSrcStream.read(buf)) != -1){
@@ -255,6 +258,8 @@ public final class ISUtils {
             aSrcStream.close();
         }catch (IOException ex){
             ret = false;
+        } finally {
+            closeQuietly(myOutputStream);
         }
         return ret;
     }
@@ -266,10 +271,12 @@ public final class ISUtils {
      */
     public static boolean copyFile(File aOriginalFile,File aDestFile){
         boolean ret = false;
+        FileInputStream myFileInputStream = null;
+        FileOutputStream myFileOutputStream = null;
         try {
 
-            FileInputStream myFileInputStream = new FileInputStream(aOriginalFile);
-            FileOutputStream myFileOutputStream = new FileOutputStream(aDestFile);
+            myFileInputStream = new FileInputStream(aOriginalFile);
+            myFileOutputStream = new FileOutputStream(aDestFile);
             byte[] buf = new byte[1024];
             int len;
             while ((len = myFileInputStream.read(buf)) > 0){
@@ -283,6 +290,9 @@ public final class ISUtils {
             ex.printStackTrace();
         }catch (IOException ex){
             ex.printStackTrace();
+        } finally {
+            closeQuietly(myFileInputStream);
+            closeQuietly(myFileOutputStream);
         }
 
         return ret;
@@ -307,10 +317,11 @@ public final class ISUtils {
             ret = true;
         } else {
 
-            InputStream in;
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 in = new FileInputStream(sourceLocation);
-                OutputStream out = new FileOutputStream(targetLocation);
+                out = new FileOutputStream(targetLocation);
 
                 // Copy the bits from input stream to output stream
                 byte[] buf = new byte[1024];
@@ -323,6 +334,9 @@ public final class ISUtils {
                 ret = true;
             } catch (IOException e) {
             	ISLog.d("File", "Unable to copy directory from "+sourceLocation.getAbsolutePath()+" to "+targetLocation.getAbsolutePath(), e);
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
         }
 
@@ -335,24 +349,36 @@ public final class ISUtils {
      */
     public static String readTextFile(File aSource) {
         String myTextFile = "";
+        FileInputStream myFileInputStream = null;
 
         try {
-            FileInputStream myFileInputStream = new FileInputStream(aSource);
+            myFileInputStream = new FileInputStream(aSource);
+            ByteArrayOutputStream myBytes = new ByteArrayOutputStream();
 
             byte[] buf = new byte[1024];
             int len;
             while ((len = myFileInputStream.read(buf)) != -1) {
-                byte[] myTmp = new byte[len];
-                System.arraycopy(buf, 0, myTmp, 0, len);
-                myTextFile += new String(myTmp);
+                myBytes.write(buf, 0, len);
             }
+            myTextFile = new String(myBytes.toByteArray());
 
             myFileInputStream.close();
         } catch (IOException ex) {
             myTextFile = null;
+        } finally {
+            closeQuietly(myFileInputStream);
         }
 
         return myTextFile;
+    }
+
+    private static void closeQuietly(Closeable aCloseable) {
+        if (aCloseable != null) {
+            try {
+                aCloseable.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public static boolean writeTextFile(String aTextFile, String aFilePath){
