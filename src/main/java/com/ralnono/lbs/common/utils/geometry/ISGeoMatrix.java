@@ -67,8 +67,8 @@ public class ISGeoMatrix {
      */
     public ISPointD toMetersFromLatLong(double pLatitude, double pLongitude) {
 
-        double x = (mH22 * (pLatitude - mOffset1) - mH12 * (pLongitude - mOffset2)) / mDet;
-        double y = (mH11 * (pLongitude - mOffset2) - mH21 * (pLatitude - mOffset1)) / mDet;
+        double x = (mH22 * (pLongitude - mOffset1) - mH12 * (pLatitude - mOffset2)) / mDet;
+        double y = (mH11 * (pLatitude - mOffset2) - mH21 * (pLongitude - mOffset1)) / mDet;
 
         return new ISPointD(x, y);
     }
@@ -83,8 +83,8 @@ public class ISGeoMatrix {
      */
     public ISPointD spanToMeterFromLatLong(double pLatitude, double pLongitude) {
 
-        double x = (mH22 * pLatitude - mH12 * pLongitude) / mDet;
-        double y = (mH11 * pLongitude - mH21 * pLatitude) / mDet;
+        double x = (mH22 * pLongitude - mH12 * pLatitude) / mDet;
+        double y = (mH11 * pLatitude - mH21 * pLongitude) / mDet;
 
         return new ISPointD(x, y);
     }
