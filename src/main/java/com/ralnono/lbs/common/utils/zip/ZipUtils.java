@@ -22,17 +22,28 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtils {
 	
 	public static void gzipFile(File fIn, String sOutpath) throws IOException {
-		FileInputStream fis = new FileInputStream(fIn);
-		GZIPOutputStream gzipOut = new GZIPOutputStream(new FileOutputStream(sOutpath));
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
+		try {
+			fis = new FileInputStream(fIn);
+			fos = new FileOutputStream(sOutpath);
+			GZIPOutputStream gzipOut = new GZIPOutputStream(fos);
 
-		byte[] buffer = new byte[4*1024];
-		int cnt;
-		while ((cnt = fis.read(buffer)) != -1) {
-			gzipOut.write(buffer,0,cnt);
+			byte[] buffer = new byte[4*1024];
+			int cnt;
+			while ((cnt = fis.read(buffer)) != -1) {
+				gzipOut.write(buffer,0,cnt);
+			}
+
+			gzipOut.close();
+		} finally {
+			if (fis != null) {
+				fis.close();
+			}
+			if (fos != null) {
+				fos.close();
+			}
 		}
-
-		fis.close();
-		gzipOut.close();
 	}
 	
 	/**
@@ -44,8 +55,11 @@ public class ZipUtils {
 	 */
 	public static final void zipDirectory(File dirToZip, File zipToCreate) throws IOException {
 		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipToCreate));
-		addFilesToZip(dirToZip, dirToZip, zos);
-		zos.close();
+		try {
+			addFilesToZip(dirToZip, dirToZip, zos);
+		} finally {
+			zos.close();
+		}
 	}
 
 	/**
@@ -66,13 +80,16 @@ public class ZipUtils {
 			for (File file : files) {
 				if (!file.isDirectory()) {
 					FileInputStream fis = new FileInputStream(file);
-					zos.putNextEntry(new ZipEntry(file.getPath().substring(globalDirPath.getPath().length() + 1)));
+					try {
+						zos.putNextEntry(new ZipEntry(file.getPath().substring(globalDirPath.getPath().length() + 1)));
 
-					int len = 0;
-					while (-1 != (len = fis.read(buffer))) {
-						zos.write(buffer, 0, len);
+						int len = 0;
+						while (-1 != (len = fis.read(buffer))) {
+							zos.write(buffer, 0, len);
+						}
+					} finally {
+						fis.close();
 					}
-					fis.close();
 				} else {
 					addFilesToZip(file, globalDirPath, zos);
 				}
@@ -90,6 +107,7 @@ public class ZipUtils {
 	public static final void unzip(File inputZipFile, File outputDir) throws IOException {
 		BufferedOutputStream outData = null;
 		ZipFile zipFile = new ZipFile(inputZipFile);
+		try {
 		// entries must stay inside the output directory
 		String outputRoot = outputDir.getCanonicalPath() + File.separator;
 		Enumeration<? extends ZipEntry> list = zipFile.entries();
@@ -103,7 +121,7 @@ public class ZipUtils {
 			}
 			ISLog.d("zip", "unzipping " + dirTarget.getPath());
 
-			if (entry.isDirectory() && !dirTarget.exists()) {
+			if (entry.isDirectory()) {
 				dirTarget.mkdirs();
 
 			} else {
@@ -113,18 +131,25 @@ public class ZipUtils {
 				}
 
 				InputStream in = zipFile.getInputStream(entry);
-				outData = new BufferedOutputStream(new FileOutputStream(dirTarget), 8192);
-
-				byte[] buffer = new byte[8192];
-				int len = 0;
-				while (-1 != (len = in.read(buffer))) {
-					outData.write(buffer, 0, len);
+				try {
+					outData = new BufferedOutputStream(new FileOutputStream(dirTarget), 8192);
+					try {
+						byte[] buffer = new byte[8192];
+						int len = 0;
+						while (-1 != (len = in.read(buffer))) {
+							outData.write(buffer, 0, len);
+						}
+					} finally {
+						outData.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				outData.close();
 			}
 		}
-		zipFile.close();
+		} finally {
+			zipFile.close();
+		}
 	}
 	
 	/**
@@ -148,8 +173,10 @@ public class ZipUtils {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
