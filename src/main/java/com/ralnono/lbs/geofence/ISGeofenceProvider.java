@@ -179,7 +179,7 @@ public class ISGeofenceProvider implements ISILbsModule {
     private GeofenceConfig getZoneConfig(int zoneID) {
         ISZone zone = Ralnono.getCurrentSite().getZone(zoneID);
         GeofenceConfig zoneConfig = getMapConfig(zone.getMapId());
-        if (data.getGeofences() == null || mapConfigs == null) {
+        if (data == null || data.getGeofences() == null || mapConfigs == null) {
             zoneConfig = new GeofenceConfig(true, DEFAULT_TIME_MS, true, DEFAULT_TIME_MS, true, DEFAULT_TIME_MS, DEFAULT_WIDTH);
         } else {
             ISGeofenceArea loadedZone = data.getGeofences().get(zone.getGuid());
@@ -675,12 +675,13 @@ public class ISGeofenceProvider implements ISILbsModule {
 	}
 
 	private void notifyDataCleared() {
-		if (listener != null) {
+		final ISIGeofenceListener currentListener = listener;
+		if (currentListener != null) {
 			Ralnono.post(new Runnable() {
 
 				@Override
 				public void run() {
-					listener.onGeofenceDataCleared();
+					currentListener.onGeofenceDataCleared();
 				}
 			});
 		}
@@ -730,11 +731,12 @@ public class ISGeofenceProvider implements ISILbsModule {
             ISAnalyticsManager.getInstance().addGenericEvent(builder.build());
         }
 
-        if (listener != null) {
+        final ISIGeofenceListener currentListener = listener;
+        if (currentListener != null) {
             Ralnono.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onGeofenceUpdate(entered, stayed, left);
+                    currentListener.onGeofenceUpdate(entered, stayed, left);
                 }
             });
         }
