@@ -103,7 +103,12 @@ public class ISGeofenceAreaRenderer implements ISIRenderer {
 	public void render2D(Canvas canvas, double scaleFactor, Point translation,
 			float angle) {
 		try {
-			lock.acquire();			
+			lock.acquire();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			return;
+		}
+		try {
 			// setCurrentMap and setRenderMode must be called before the first render while RTOs
 			// exist; a null map or mode throws here.
 			for (String guid : rtos.keySet()) {
@@ -122,8 +127,6 @@ public class ISGeofenceAreaRenderer implements ISIRenderer {
 					}
 				}
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally {
 			lock.release();
 		}		
@@ -133,14 +136,17 @@ public class ISGeofenceAreaRenderer implements ISIRenderer {
 	public boolean addRTO(ISIRTO rto) {		
 		try {
 			lock.acquire();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			return true;
+		}
+		try {
 			// The RTO's colours and paint are set up before it becomes visible to render2D.
 			rto.setResources(resources);
 			// Only GeofenceAreaRTO instances are accepted; others throw ClassCastException. An RTO
 			// with an existing GUID replaces the earlier one.
 			String guid = ((GeofenceAreaRTO)rto).getGUID();
 			rtos.put(guid, rto);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally {
 			lock.release();
 		}
@@ -157,10 +163,13 @@ public class ISGeofenceAreaRenderer implements ISIRenderer {
 	public void removeRTO(ISIRTO rto) {
 		try {
 			lock.acquire();
-			String guid = ((GeofenceAreaRTO)rto).getGUID();
-			rtos.remove(guid);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
+		}
+		try {
+			String guid = ((GeofenceAreaRTO)rto).getGUID();
+			rtos.remove(guid);
 		} finally {
 			lock.release();
 		}		
@@ -172,9 +181,12 @@ public class ISGeofenceAreaRenderer implements ISIRenderer {
 	public void removeRTO(String guid) {		
 		try {
 			lock.acquire();
-			rtos.remove(guid);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
+		}
+		try {
+			rtos.remove(guid);
 		} finally {
 			lock.release();
 		}		
@@ -187,7 +199,12 @@ public class ISGeofenceAreaRenderer implements ISIRenderer {
 
 	@Override
 	public void clear() {
-		rtos.clear();
+		lock.acquireUninterruptibly();
+		try {
+			rtos.clear();
+		} finally {
+			lock.release();
+		}
 	}
 	
 	@Override
