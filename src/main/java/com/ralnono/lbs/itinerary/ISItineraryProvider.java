@@ -227,6 +227,7 @@ public class ISItineraryProvider implements ISILbsModule {
                 public void run() {
 
                     ISError iError = null;
+                    boolean locked = false;
 
                     try {
                         if (!Ralnono.getCurrentSite().hasPackage(ISEPackageType.ITINERARY)) {
@@ -238,6 +239,7 @@ public class ISItineraryProvider implements ISILbsModule {
                         }
 
                         computeLock.acquire();
+                        locked = true;
                         if (!mIsCancelled) {
                             iError = fetchOptimizedRoute();
                         }
@@ -274,7 +276,9 @@ public class ISItineraryProvider implements ISILbsModule {
                         // Clear the flag so a later recompute() on this same request is not
                         // dropped as cancelled.
                         mIsCancelled = false;
-                        computeLock.release();
+                        if (locked) {
+                            computeLock.release();
+                        }
                     }
                 }
             })).start();
@@ -420,7 +424,22 @@ public class ISItineraryProvider implements ISILbsModule {
                     int curSecIdx = 0;
                     boolean valid = false;
 
-                    ISItinerary updItinerary = embeddedEngine.getItinerary();
+                    ISItinerary updItinerary = null;
+                    try {
+                        computeLock.acquire();
+                    }
+                    catch (InterruptedException e) {
+                        return;
+                    }
+                    try {
+                        EmbeddedItinerary engine = embeddedEngine;
+                        if (engine != null) {
+                            updItinerary = engine.getItinerary();
+                        }
+                    }
+                    finally {
+                        computeLock.release();
+                    }
                     if (updItinerary != null) {
 
                         getItinerary().setRemainingDistance(updItinerary.getRemainingDistance());
@@ -493,6 +512,7 @@ public class ISItineraryProvider implements ISILbsModule {
                 public void run() {
 
                     ISError iError = null;
+                    boolean locked = false;
 
                     try {
                         if (!Ralnono.getCurrentSite().hasPackage(ISEPackageType.ITINERARY)) {
@@ -508,12 +528,16 @@ public class ISItineraryProvider implements ISILbsModule {
                         }
 
                         iError = waitForLocation();
-                        if ((iError != null) || mIsCancelled) {
+                        if (mIsCancelled) {
+                            return;
+                        }
+                        else if (iError != null) {
                             notifyRequestDone(false, iError);
                         }
                         else {
                             // Lock this until we get the response
                             computeLock.acquire();
+                            locked = true;
                             if (!mIsCancelled) {
                                 iError = computeItinerary();
                             }
@@ -562,7 +586,9 @@ public class ISItineraryProvider implements ISILbsModule {
                     } 
                     // Unlock
                     finally {
-                        computeLock.release();
+                        if (locked) {
+                            computeLock.release();
+                        }
                         // Clear the flag so a later recompute() on this same request is not
                         // dropped as cancelled.
                         mIsCancelled = false;
@@ -860,8 +886,8 @@ public class ISItineraryProvider implements ISILbsModule {
             if (dynamicMode && activeRequest != null) {
                 // tryAcquire keeps the location caller from blocking behind a running compute;
                 // that update then moves no progress but is still counted below. The permit is
-                // released right after the engine call, so the updateProgress thread runs without
-                // it.
+                // released right after the engine call; the updateProgress thread takes it again
+                // to read the engine.
                 if (computeLock.tryAcquire()) {
                     if (embeddedEngine != null) {
                         Pair<Float, Boolean> res = embeddedEngine.updateCurrentLocation(aLocation.getPosition());
