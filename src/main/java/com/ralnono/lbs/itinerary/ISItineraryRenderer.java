@@ -60,15 +60,19 @@ public class ISItineraryRenderer implements ISIRenderer {
 	public void setListener(ISIItineraryRendererListener aListener) {
 		// Stored before locking so that objects added later by addRTO receive the same listener.
 		listener = aListener;
+		boolean lockAcquired = false;
 		try {
 			lock.acquire();
+			lockAcquired = true;
 			for (ItineraryRenderer obj : itineraryObjects) {
 				obj.setListener(aListener);
 			}
 		} catch (InterruptedException e) { 
 			e.printStackTrace(); 
 		} finally {
-			lock.release();
+			if (lockAcquired) {
+				lock.release();
+			}
 		}
 	}
 
@@ -81,15 +85,19 @@ public class ISItineraryRenderer implements ISIRenderer {
 	public void setLinkToEnds(boolean aLinkToDeparture, boolean aLinkToArrival) {
 		linkToDeparture = aLinkToDeparture;
 		linkToArrival = aLinkToArrival;
+		boolean lockAcquired = false;
 		try {
 			lock.acquire();			
+			lockAcquired = true;
 			for (ItineraryRenderer obj : itineraryObjects) {
 				obj.setWaypointsVisible(linkToDeparture, linkToArrival);
 			}
 		} catch (InterruptedException e) { 
 			e.printStackTrace(); 
 		} finally {
-			lock.release();
+			if (lockAcquired) {
+				lock.release();
+			}
 		}
 	}
 
@@ -99,15 +107,19 @@ public class ISItineraryRenderer implements ISIRenderer {
 	 */
 	public void setAnimated(boolean aEnable) {
 		animated = aEnable;
+		boolean lockAcquired = false;
 		try {
 			lock.acquire();
+			lockAcquired = true;
 			for (ItineraryRenderer obj : itineraryObjects) {
 				obj.setAnimationEnabled(animated);
 			}
 		} catch (InterruptedException e) { 
 			e.printStackTrace(); 
 		} finally {
-			lock.release();
+			if (lockAcquired) {
+				lock.release();
+			}
 		}
 	}
 
@@ -128,8 +140,10 @@ public class ISItineraryRenderer implements ISIRenderer {
 
 	@Override
 	public void clear() {
+		boolean lockAcquired = false;
 		try {
 			lock.acquire();
+			lockAcquired = true;
 			for (ItineraryRenderer obj : itineraryObjects) {
 				// In 3D mode the objects are removed from the world last passed to render3D.
 				if(renderMode == ISERenderMode.MODE_3D) {
@@ -141,7 +155,9 @@ public class ISItineraryRenderer implements ISIRenderer {
 		} catch (InterruptedException e) { 
 			e.printStackTrace(); 
 		} finally {
-			lock.release();
+			if (lockAcquired) {
+				lock.release();
+			}
 		}		
 	}
 
@@ -174,8 +190,10 @@ public class ISItineraryRenderer implements ISIRenderer {
 		boolean result = false;
 		// The class must match exactly, so subclasses are rejected and false is returned.
 		if (aObject.getClass() == ItineraryRenderer.class) {
+			boolean lockAcquired = false;
 			try {
 				lock.acquire();
+				lockAcquired = true;
 				ItineraryRenderer obj = (ItineraryRenderer)aObject;
 				// The current settings are copied onto the new object so it matches the objects
 				// already added.
@@ -188,7 +206,9 @@ public class ISItineraryRenderer implements ISIRenderer {
 			} catch (InterruptedException e) { 
 				e.printStackTrace(); 
 			} finally {
-				lock.release();
+				if (lockAcquired) {
+					lock.release();
+				}
 			}
 		}
 		return result;
@@ -197,15 +217,19 @@ public class ISItineraryRenderer implements ISIRenderer {
 	@Override
 	public void removeRTO(ISIRTO aObject) {
 		if (aObject.getClass() == ItineraryRenderer.class) {
+			boolean lockAcquired = false;
 			try {
 				lock.acquire();
+				lockAcquired = true;
 				// freeResources is called whether or not the object was in the list.
 				itineraryObjects.remove(aObject);
 				aObject.freeResources();
 			} catch (InterruptedException e) { 
 				e.printStackTrace(); 
 			} finally {
-				lock.release();
+				if (lockAcquired) {
+					lock.release();
+				}
 			}
 		}
 	}
@@ -255,8 +279,13 @@ public class ISItineraryRenderer implements ISIRenderer {
 	@Override
 	public void setRenderMode(ISERenderMode renderingMode) {
 		renderMode = renderingMode;
-		for (ItineraryRenderer obj : itineraryObjects) {
-			obj.setRenderMode(renderingMode);
+		lock.acquireUninterruptibly();
+		try {
+			for (ItineraryRenderer obj : itineraryObjects) {
+				obj.setRenderMode(renderingMode);
+			}
+		} finally {
+			lock.release();
 		}
 	}
 
@@ -318,14 +347,19 @@ public class ISItineraryRenderer implements ISIRenderer {
 		// Touches are handled only while a listener is set, since the objects report touches to
 		// it.
 		if (touchEnabled && listener != null) {
-			for (ItineraryRenderer obj : itineraryObjects) {
-				ISETouchObjectResult touchResult = obj.onTouchDown(aTouch);
-				// The first object that consumes the touch ends the loop; any other result passes
-				// it on to the next object.
-				if (touchResult == ISETouchObjectResult.RESULT_CONSUME || touchResult == ISETouchObjectResult.RESULT_NOTIFY_CONSUME) {
-					result = true;
-					break;
+			lock.acquireUninterruptibly();
+			try {
+				for (ItineraryRenderer obj : itineraryObjects) {
+					ISETouchObjectResult touchResult = obj.onTouchDown(aTouch);
+					// The first object that consumes the touch ends the loop; any other result passes
+					// it on to the next object.
+					if (touchResult == ISETouchObjectResult.RESULT_CONSUME || touchResult == ISETouchObjectResult.RESULT_NOTIFY_CONSUME) {
+						result = true;
+						break;
+					}
 				}
+			} finally {
+				lock.release();
 			}
 		}
 		return result;		
@@ -340,12 +374,17 @@ public class ISItineraryRenderer implements ISIRenderer {
 	public boolean onTouchMove(ISTouch aTouch) {
 		boolean result = false;
 		if (touchEnabled && listener != null) {
-			for (ItineraryRenderer obj : itineraryObjects) {
-				ISETouchObjectResult touchResult = obj.onTouchMove(aTouch);
-				if (touchResult == ISETouchObjectResult.RESULT_CONSUME || touchResult == ISETouchObjectResult.RESULT_NOTIFY_CONSUME) {
-					result = true;
-					break;
+			lock.acquireUninterruptibly();
+			try {
+				for (ItineraryRenderer obj : itineraryObjects) {
+					ISETouchObjectResult touchResult = obj.onTouchMove(aTouch);
+					if (touchResult == ISETouchObjectResult.RESULT_CONSUME || touchResult == ISETouchObjectResult.RESULT_NOTIFY_CONSUME) {
+						result = true;
+						break;
+					}
 				}
+			} finally {
+				lock.release();
 			}
 		}
 		return result;		
@@ -360,12 +399,17 @@ public class ISItineraryRenderer implements ISIRenderer {
 	public boolean onTouchUp(ISTouch aTouch) {
 		boolean result = false;
 		if (touchEnabled && listener != null) {
-			for (ItineraryRenderer obj : itineraryObjects) {
-				ISETouchObjectResult touchResult = obj.onTouchUp(aTouch);
-				if (touchResult == ISETouchObjectResult.RESULT_CONSUME || touchResult == ISETouchObjectResult.RESULT_NOTIFY_CONSUME) {
-					result = true;
-					break;
+			lock.acquireUninterruptibly();
+			try {
+				for (ItineraryRenderer obj : itineraryObjects) {
+					ISETouchObjectResult touchResult = obj.onTouchUp(aTouch);
+					if (touchResult == ISETouchObjectResult.RESULT_CONSUME || touchResult == ISETouchObjectResult.RESULT_NOTIFY_CONSUME) {
+						result = true;
+						break;
+					}
 				}
+			} finally {
+				lock.release();
 			}
 		}
 		return result;		
