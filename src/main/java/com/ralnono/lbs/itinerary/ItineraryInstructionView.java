@@ -154,7 +154,7 @@ public class ItineraryInstructionView
 					line.setVisibility(visible);
 				}
 			}
-			if(hasStartMarker)
+			if(hasStartMarker && startMarker != null)
 			{
 				// Textures are looked up by name in jPCT's texture manager, so these strings must
 				// match the names registered there.
@@ -168,7 +168,7 @@ public class ItineraryInstructionView
 				}
 				startMarker.setVisibility(visible);
 			}
-			if(hasEndMarker)
+			if(hasEndMarker && endMarker != null)
 			{
 				endMarker.setTexture("WAYPOINT_TEXTURE");
 				endMarker.setVisibility(visible);
