@@ -349,8 +349,10 @@ final class ItineraryRenderer implements ISIRTO {
 	 * the scene for rebuild.
 	 */
 	public synchronized void setItinerary(ISItinerary itinerary) {
+		boolean lockAcquired = false;
 		try {
 			this.itinerarySemaphore.acquire();
+			lockAcquired = true;
 			this.selectedInstructionIndex = -1;
 			this.itinerary = itinerary;
 			this.animationFrame = 0;
@@ -361,7 +363,9 @@ final class ItineraryRenderer implements ISIRTO {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			this.itinerarySemaphore.release();
+			if (lockAcquired) {
+				this.itinerarySemaphore.release();
+			}
 		}
 	}
 
@@ -369,13 +373,17 @@ final class ItineraryRenderer implements ISIRTO {
 	 * Swaps the itinerary but keeps the selection, the animation frame and the 3D objects.
 	 */
 	public synchronized void updateItinerary(ISItinerary itinerary) {
+		boolean lockAcquired = false;
 		try {
 			this.itinerarySemaphore.acquire();
+			lockAcquired = true;
 			this.itinerary = itinerary;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			this.itinerarySemaphore.release();
+			if (lockAcquired) {
+				this.itinerarySemaphore.release();
+			}
 		}
 	}
 
@@ -461,23 +469,27 @@ final class ItineraryRenderer implements ISIRTO {
 		boolean firstExists = false;
 		boolean lastExists = false;
 
-		// Enter and exit buffers hold 8 points each (16 floats). The other two hold one point per
-		// step plus departure and arrival.
+		// Enter and exit buffers hold 8 points each (16 floats). The other two, sized under the
+		// lock below, hold one point per step plus departure and arrival.
 		enterPoints = new float[16];
 		exitPoints = new float[16];
-		waypointPoints = new float[(itinerary.getStepsCount() + 2) * 2];
-		picturePoints = new float[(itinerary.getStepsCount() + 2) * 2];
 
 		enterPointCount = 0;
 		exitPointCount = 0;
 		waypointPointCount = 0;
 		picturePointCount = 0;
 
-		// Rendering never blocks on the semaphore. If setItinerary holds it, the frame still
-		// draws, and the permit is released only when it was acquired.
+		// Rendering waits for the semaphore, so the itinerary cannot be swapped mid-frame. The
+		// permit is released only when it was acquired.
 		boolean lockAcquired = false;
 		try {
-			lockAcquired = this.itinerarySemaphore.tryAcquire();
+			this.itinerarySemaphore.acquireUninterruptibly();
+			lockAcquired = true;
+			if (itinerary == null) {
+				return;
+			}
+			waypointPoints = new float[(itinerary.getStepsCount() + 2) * 2];
+			picturePoints = new float[(itinerary.getStepsCount() + 2) * 2];
 
 			int currentInstructionIndex = itinerary.getCurrentInstructionIndex();
 			int currentSectionIndex = itinerary.getCurrentSectionIndex();
@@ -593,7 +605,7 @@ final class ItineraryRenderer implements ISIRTO {
 
 			// The arrival appears only once the last step has been reached on this map. With
 			// animation on, it therefore shows after the whole route is revealed.
-			if (showArrival && itinerary.getDestination().getMapID() == this.mapId && lastExists) {
+			if (showArrival && itinerary.getDestination().getMapID() == this.mapId && (lastExists || !itinerary.hasInstruction())) {
 				boolean lineToEndpoint = false;
 				if (itinerary.hasInstruction()) {
 					ISItinerarySection end = itinerary.getInstructions().get(lastInstruction).steps.get(lastSection);
@@ -1379,6 +1391,7 @@ final class ItineraryRenderer implements ISIRTO {
 						public void run() {
 							listener.onMapSwitcherClicked(touchedMapSwitcherPosition);
 							touchedMapSwitcherPosition = null;
+							touchedSection = null;
 						}
 					});
 				} else if (this.touchedSection != null) {
