@@ -61,8 +61,10 @@ public class EmbeddedItinerary  {
 	 */
 	public boolean loadGraph (boolean aPmr) {
 		boolean result = false;
+		boolean acquired = false;
 		try {
 			semaphore.acquire();
+			acquired = true;
 			// The reload is skipped only when a graph is already loaded with the same PMR setting.
 			// Switching PMR re-inits the native side and re-adds every vertex and edge.
 			boolean graphLoaded = (initialized && (aPmr == isPmrActivated()));
@@ -102,6 +104,14 @@ public class EmbeddedItinerary  {
 						ISLog.d("iti", "Unable open embedded itinerary graph :", e);
 					} catch (IOException e) {
 						ISLog.d("iti", "Unable parse embedded itinerary graph :", e);
+					} finally {
+						if (input != null) {
+							try {
+								input.close();
+							} catch (IOException e) {
+								ISLog.d("iti", "Unable close embedded itinerary graph :", e);
+							}
+						}
 					}
 				}
 				// Reflects this attempt only. A failed reload leaves initialized false even if an
@@ -111,7 +121,9 @@ public class EmbeddedItinerary  {
 		} catch (InterruptedException e) {
 			ISLog.d("iti", "INTERRUPTED", e);
 		} finally {
-			semaphore.release();
+			if (acquired) {
+				semaphore.release();
+			}
 		}
 		// Returns initialized rather than result, so a skipped reload reports true.
 		return initialized;
@@ -122,8 +134,10 @@ public class EmbeddedItinerary  {
 	 */
 	public ISItinerary getItinerary () {
 		ISItinerary result = null;
+		boolean acquired = false;
 		try {
 			semaphore.acquire();
+			acquired = true;
 			// Built with zero totals and no departure or destination. Remaining values are divided
 			// by 1000 as doubles, so 12500 becomes 12.5.
 			result = new ISItinerary(EmbeddedItineraryJNI.getItinerary().getInstructions(), 0, 0, null, null);
@@ -134,7 +148,9 @@ public class EmbeddedItinerary  {
 		} catch (InterruptedException e) {
 			ISLog.d("iti", "EmbeddedItinerary.getItinerary interrupted", e);
 		} finally {
-			semaphore.release();
+			if (acquired) {
+				semaphore.release();
+			}
 		}
 		return result;
 	}
@@ -150,8 +166,10 @@ public class EmbeddedItinerary  {
 	 */
 	public ISItinerary computeShortestPath(List<ISPosition> aStart, List<ISPosition> aDestination) {
 		ISItinerary result = null;
+		boolean acquired = false;
 		try {
 			semaphore.acquire();
+			acquired = true;
 			int[] start_MapId = new int[aStart.size()];
 			double[] start_x = new double[aStart.size()];
 			double[] start_y = new double[aStart.size()];
@@ -190,7 +208,9 @@ public class EmbeddedItinerary  {
 		} catch (InterruptedException e) {
 			ISLog.d("iti", "EmbeddedItinerary.getItinerary interrupted", e);
 		} finally {
-			semaphore.release();
+			if (acquired) {
+				semaphore.release();
+			}
 		}
 		return result;
 	}
