@@ -78,6 +78,9 @@ public class ISGfxLocation implements ISIRTO {
     private float strokeWidth;
     private int currentColor;
 
+    private final Object animationLock = new Object();
+    private int animationGeneration = 0;
+
     /**
      * When true, updateColorFilter uses locationLostColor instead of locationColor for the cone
      * and the marker.
@@ -127,8 +130,14 @@ public class ISGfxLocation implements ISIRTO {
             }
             // This is the offset per unit of step weight. If COS_SQUARE_THETA_SUM equals the sum
             // of COS_SQUARE_THETA, the steps add up to exactly the full move.
-            final double dx = (aLoc.getCoord().x - mLocation.getCoord().x) / CommonConstants.COS_SQUARE_THETA_SUM;
-            final double dy = (aLoc.getCoord().y - mLocation.getCoord().y) / CommonConstants.COS_SQUARE_THETA_SUM;
+            final double dx;
+            final double dy;
+            final int generation;
+            synchronized (animationLock) {
+                generation = ++animationGeneration;
+                dx = (aLoc.getCoord().x - mLocation.getCoord().x) / CommonConstants.COS_SQUARE_THETA_SUM;
+                dy = (aLoc.getCoord().y - mLocation.getCoord().y) / CommonConstants.COS_SQUARE_THETA_SUM;
+            }
             // The new location starts at the previous coordinate object, and the thread below
             // moves that object toward the target.
             aLoc.setCoord(mLocation.getCoord());
@@ -140,8 +149,14 @@ public class ISGfxLocation implements ISIRTO {
                 @Override
                 public void run() {
                     for (double mT : CommonConstants.COS_SQUARE_THETA) {
-                        coord.x += dx * mT;
-                        coord.y += dy * mT;
+                        synchronized (animationLock) {
+                            // A newer animation has taken over this coordinate.
+                            if (generation != animationGeneration) {
+                                return;
+                            }
+                            coord.x += dx * mT;
+                            coord.y += dy * mT;
+                        }
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException e) {
@@ -363,9 +378,10 @@ public class ISGfxLocation implements ISIRTO {
         currentColor = lost ? locationLostColor : locationColor;
         mFovPaint.setColorFilter(new PorterDuffColorFilter(currentColor, PorterDuff.Mode.MULTIPLY));
 
-        // In 3D the colours are baked into the texture bitmap, so the texture is rebuilt.
+        // In 3D the colours are baked into the texture bitmaps, so the textures are rebuilt.
         if (renderMode == ISERenderMode.MODE_3D) {
             createLocationTexture();
+            createAccuracyTexture();
         }
     }
 
@@ -536,9 +552,8 @@ public class ISGfxLocation implements ISIRTO {
                     overlay.setNewCoordinates((int) vector.x - textureSize / 2, (int) vector.y - textureSize / 2, (int) vector.x + textureSize / 2, (int) vector.y
                             + textureSize / 2);
                     overlay.setRotationPivot((int) vector.x, (int) vector.y);
-                    // Needs a non-null mAzimuth. Otherwise unboxing throws and the catch below
-                    // skips the rest of this frame's update.
-                    float angle = mAzimuth - mMapAzimuth + mDisplayAngle + aAngle;
+                    // A missing heading or map azimuth is taken as 0 so that the marker is still placed.
+                    float angle = (mAzimuth != null ? mAzimuth : 0f) - (mMapAzimuth != null ? mMapAzimuth : 0f) + mDisplayAngle + aAngle;
                     // jPCT takes radians, and the sign is flipped relative to the 2D canvas
                     // rotation.
                     overlay.setRotation((float) Math.toRadians(-angle));
