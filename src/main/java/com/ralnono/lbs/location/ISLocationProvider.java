@@ -661,7 +661,7 @@ public final class ISLocationProvider implements ServiceConnection {
 	 * Handles a location from the location service<br>
 	 * @param aLocation the location to process
 	 */
-	void handleLocation(ISLocation aLocation) {
+	synchronized void handleLocation(ISLocation aLocation) {
 		if (bound) {
 			// analytics
 			if (lastLocation == null) {
@@ -875,11 +875,14 @@ public final class ISLocationProvider implements ServiceConnection {
 	 * ISError(6, 8), and location stops once no requests remain and the caller did not start
 	 * location.
 	 */
-	public void onUniqueLocationTimeOut(LocationTask aLocationRequest) {
+	public synchronized void onUniqueLocationTimeOut(LocationTask aLocationRequest) {
+		// a request already served by handleLocation is no longer pending
+		if (!uniqueRequests.remove(aLocationRequest)) {
+			return;
+		}
+
 		// deliver error
 		aLocationRequest.deliverError(new ISError(6, 8));
-
-		uniqueRequests.remove(aLocationRequest);
 
 		if (uniqueRequests.size() == 0 && !started) {
 			ISLog.d(LOG_TAG, "No more requests -> Stopping location");
@@ -895,7 +898,7 @@ public final class ISLocationProvider implements ServiceConnection {
 	 * @param aMask the location mask to use for the location to get
 	 * @return a location request instance
 	 */
-	public LocationTask requestUniqueLocation(Context aContext, LocationTaskListener aListener, int aMask) {
+	public synchronized LocationTask requestUniqueLocation(Context aContext, LocationTaskListener aListener, int aMask) {
 		LocationTask ret = null;
 
 		// A null listener returns null without starting anything.
