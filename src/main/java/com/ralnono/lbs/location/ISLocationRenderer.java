@@ -94,8 +94,10 @@ public class ISLocationRenderer implements ISIRenderer {
 
 	@Override
 	public void clear() {
+		boolean captured = false;
 		try {
 			mRTOSema.acquire();
+			captured = true;
 
 		for(ISGfxLocation marker : mLocations) {
 			// In 3D mode the object leaves the world before its resources are freed.
@@ -109,35 +111,55 @@ public class ISLocationRenderer implements ISIRenderer {
 			e.printStackTrace();
 		}
 		finally {
-			mRTOSema.release();
+			if (captured) mRTOSema.release();
 		}
 	}
 
 	public void setLocationColor(int color) {
 		this.locationColor = color;
-		for(ISGfxLocation locatin : mLocations) {
-			locatin.setLocationColor(locationColor);
+		mRTOSema.acquireUninterruptibly();
+		try {
+			for(ISGfxLocation locatin : mLocations) {
+				locatin.setLocationColor(locationColor);
+			}
+		} finally {
+			mRTOSema.release();
 		}
 	}
 
 	public void setLocationLostColor(int color) {
 		this.locationLostColor  = color;
-		for(ISGfxLocation location : mLocations) {
-			location.setLocationLostColor(locationLostColor);
+		mRTOSema.acquireUninterruptibly();
+		try {
+			for(ISGfxLocation location : mLocations) {
+				location.setLocationLostColor(locationLostColor);
+			}
+		} finally {
+			mRTOSema.release();
 		}
 	}
 
 	public void setLocationAccuracyColor(int color) {
 		this.locationAccuracyColor = color;
-		for(ISGfxLocation location : mLocations) {
-			location.setLocationAccuracyColor(locationAccuracyColor);
+		mRTOSema.acquireUninterruptibly();
+		try {
+			for(ISGfxLocation location : mLocations) {
+				location.setLocationAccuracyColor(locationAccuracyColor);
+			}
+		} finally {
+			mRTOSema.release();
 		}
 	}
 
 	public void setLocationAccuracyStrokeColor(int color) {
 		this.locationAccuracyStrokeColor = color;
-		for(ISGfxLocation location : mLocations) {
-			location.setLocationAccuracyStrokeColor(locationAccuracyStrokeColor);
+		mRTOSema.acquireUninterruptibly();
+		try {
+			for(ISGfxLocation location : mLocations) {
+				location.setLocationAccuracyStrokeColor(locationAccuracyStrokeColor);
+			}
+		} finally {
+			mRTOSema.release();
 		}
 	}
 
@@ -149,10 +171,12 @@ public class ISLocationRenderer implements ISIRenderer {
 	@Override
 	public boolean addRTO(ISIRTO aObject) {
 		boolean ret = false;
+		boolean captured = false;
 		// Exact class match, so instances of subclasses are rejected and false is returned.
 		if(aObject.getClass() == getRTOClass()) {
 			try {
 				mRTOSema.acquire();
+				captured = true;
 				// Mode and resources are set before the object joins the list, so its first render
 				// already has them.
 				aObject.setRenderMode(renderMode);
@@ -169,7 +193,7 @@ public class ISLocationRenderer implements ISIRenderer {
 				e.printStackTrace();
 			} 
 			finally {
-				mRTOSema.release();
+				if (captured) mRTOSema.release();
 			}
 		}
 		return ret;
@@ -180,8 +204,10 @@ public class ISLocationRenderer implements ISIRenderer {
 		// Same exact-class rule as addRTO; freeResources runs even if the object was not in the
 		// list.
 		if(aObject.getClass() == getRTOClass()) {
+			boolean captured = false;
 			try {
 				mRTOSema.acquire();
+				captured = true;
 				this.mLocations.remove(aObject);
 				aObject.freeResources();
 			}
@@ -189,7 +215,7 @@ public class ISLocationRenderer implements ISIRenderer {
 				e.printStackTrace();
 			}
 			finally {
-				mRTOSema.release();
+				if (captured) mRTOSema.release();
 			}
 		}
 	}
@@ -254,9 +280,14 @@ public class ISLocationRenderer implements ISIRenderer {
 	public void setRenderMode(ISERenderMode renderingMode) {
 		this.renderMode = renderingMode;
 		// Existing locations take the new mode and are handed the resources again.
-		for(ISGfxLocation loc : mLocations) {
-			loc.setRenderMode(renderingMode);
-			loc.setResources(resources);
+		mRTOSema.acquireUninterruptibly();
+		try {
+			for(ISGfxLocation loc : mLocations) {
+				loc.setRenderMode(renderingMode);
+				loc.setResources(resources);
+			}
+		} finally {
+			mRTOSema.release();
 		}
 	}
 
@@ -307,6 +338,7 @@ public class ISLocationRenderer implements ISIRenderer {
 
 	@Override
 	public void render3D(ISWorld world, FrameBuffer fb, double ratio, float angle) {
+		this.world = world;
 		if(mIsDisplayed) {
 			boolean captured = false;
 			try
