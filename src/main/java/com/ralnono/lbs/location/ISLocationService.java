@@ -104,9 +104,8 @@ public final class ISLocationService extends Service
 
 							// While a push is in flight, newer locations still reach
 							// handleLocation but are not pushed. They are dropped, not queued.
-							if(!computingLocation) //avoid pushing a new location while the previous one is still being sent
+							if(tryStartPush()) //avoid pushing a new location while the previous one is still being sent
 							{
-								computingLocation = true;
 								Pair<ISError, GetLocResponse> response = pushLocation(location);
 								// The response is dispatched only when the push had no error. The
 								// provider is read again because stopLocating may have cleared it
@@ -554,6 +553,14 @@ public final class ISLocationService extends Service
 	private volatile boolean computingLocation = false;
 	private volatile boolean scanning = false;
 
+	private synchronized boolean tryStartPush()
+	{
+		if(computingLocation)
+			return false;
+		computingLocation = true;
+		return true;
+	}
+
 	public void activateWifi()
 	{
 		wifiController.activateWifi();
@@ -601,8 +608,9 @@ public final class ISLocationService extends Service
 
 			// -1 is what pickFlags yields when neither Wi-Fi nor BLE can be used. It is reported,
 			// and initialization still goes on.
-			if(locationFlags == -1)
-				locationProvider.handleInitError(new ISError(6, 9, "Wrong location flags for this device"));
+			ISLocationProvider provider = locationProvider;
+			if(locationFlags == -1 && provider != null)
+				provider.handleInitError(new ISError(6, 9, "Wrong location flags for this device"));
 
 			// Initialization runs only while LbsInitData has no session ID. The scan loop resets
 			// it on exit, so the next start initializes again.
@@ -639,7 +647,9 @@ public final class ISLocationService extends Service
 
 				// Called on success too, with null. When a sensor permission is missing, the
 				// embedded controller is not started.
-				locationProvider.handleInitError(error);
+				provider = locationProvider;
+				if(provider != null)
+					provider.handleInitError(error);
 			}
 		}
 
@@ -739,7 +749,7 @@ public final class ISLocationService extends Service
 			{
 				// A smaller number ranks higher. BLE is chosen only when strictly ahead and
 				// available, so ties go to Wi-Fi, e.g. Wi-Fi 2 and BLE 1 gives BLE.
-				if(wifiPriority < blePriority)
+				if(blePriority < wifiPriority)
 				{
 					if(BleController.isBleAvailable(ISLocationService.this))
 					{
