@@ -197,8 +197,10 @@ public class EmbeddedLocProvider implements IBleControllerListener, ICompassCont
 
         ISLog.d(TAG, "Initializing library phoneModel = " + terminalId + ", " + avSensors.toString());
         boolean success = false;
+        boolean locked = false;
         try {
             lock.acquire();
+            locked = true;
             // The listener is assigned only in the constructor and cleared by stop(). Once
             // stopped, this instance always returns false here, so a restart needs a new provider.
             if (this.listener == null) {
@@ -220,7 +222,9 @@ public class EmbeddedLocProvider implements IBleControllerListener, ICompassCont
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (locked) {
+                lock.release();
+            }
         }
         return success;
     }
@@ -229,8 +233,10 @@ public class EmbeddedLocProvider implements IBleControllerListener, ICompassCont
      * Stop embedded location module
      */
     public void stop() {
+        boolean locked = false;
         try {
             lock.acquire();
+            locked = true;
             // The native stop runs only for a live session, so a repeated stop does not call it
             // again.
             if (this.initialized) {
@@ -243,7 +249,9 @@ public class EmbeddedLocProvider implements IBleControllerListener, ICompassCont
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (locked) {
+                lock.release();
+            }
         }
     }
 
@@ -295,9 +303,6 @@ public class EmbeddedLocProvider implements IBleControllerListener, ICompassCont
         // Magnetism goes to the native library only when initialized and the motion type is 1 or
         // 2.
         if (this.initialized && motionEnabled) {
-            aMagnetism[0]=1f;
-            aMagnetism[1]=1f;
-            aMagnetism[2]=1f;
             EmbeddedLocJNI.setMagnetism(aMagnetism, aAccuracy);
         }
     }
@@ -380,7 +385,7 @@ public class EmbeddedLocProvider implements IBleControllerListener, ICompassCont
                     azimuths,
                     elevations,
                     snrs,
-                    snrs);
+                    used);
         }
     }
 
