@@ -48,9 +48,13 @@ public class TerminalIdReader {
 					String aBrand = aSplitData[1].trim();
 					String aModel = aSplitData[2].trim();
 
-					// A non-numeric id throws, and the exception ends the whole scan rather than
-					// just skipping this line.
-					Integer aCurrentTerminalId = Integer.parseInt(aSplitData[0]);
+					// A non-numeric id only skips this line; the scan goes on.
+					Integer aCurrentTerminalId;
+					try {
+						aCurrentTerminalId = Integer.parseInt(aSplitData[0].trim());
+					} catch (NumberFormatException e) {
+						continue;
+					}
 					/* 
 			     	 * Ensure they both correspond to the device model AND its brand. 
 			     	 */
