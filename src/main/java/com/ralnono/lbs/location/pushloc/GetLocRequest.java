@@ -12,4 +12,8 @@ public class GetLocRequest {
 	public GetLocRequest(PBReqGetLocModulesContent.Builder aRequest){
 		request = aRequest;
 	}
+	
+	public PBReqGetLocModulesContent.Builder getRequest(){
+		return request;
+	}
 }
