@@ -118,6 +118,7 @@ public class BleController {
                     case BluetoothAdapter.STATE_OFF:
                         bleActivated = false;
                         stopScan();
+                        started = false;
                         break;
                 }
             }
@@ -208,7 +209,7 @@ public class BleController {
             try {
                 if (receiverRegistered) {
                     receiverRegistered = false;
-                    context.unregisterReceiver(stateReceiver);
+                    context.getApplicationContext().unregisterReceiver(stateReceiver);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -444,7 +445,7 @@ public class BleController {
      */
     private void checkBleEnabled() {
         // With Bluetooth off, scanning waits for the STATE_ON broadcast handled in the receiver.
-        if (!adapter.isEnabled() && listener != null) {
+        if (!adapter.isEnabled()) {
             if (listener != null) {
                 listener.onBleActivationRequired();
             }
