@@ -92,6 +92,9 @@ public class CompassController implements SensorEventListener {
 
         // Both modes require a magnetometer.
         mEnabled = (hasAccelerometer && hasMagnetometer) || (hasRotationVector && hasMagnetometer);
+        if (!mEnabled) {
+            m_sensorManager.unregisterListener(this);
+        }
 
         return mEnabled;
     }
