@@ -31,6 +31,7 @@ public class GpsController implements GpsStatus.Listener, LocationListener
     {
         private String provider;
         private Looper looper;
+        private boolean quitRequested = false;
 
         public GpsNotifThread(String name)
         {
@@ -46,29 +47,40 @@ public class GpsController implements GpsStatus.Listener, LocationListener
         public void run()
         {
             Looper.prepare();
-            this.looper = Looper.myLooper();
-            try
+            synchronized (GpsController.this)
             {
-                locationManager.addGpsStatusListener(GpsController.this);
-                // Fixes are requested every 20 ms at minimum with no distance threshold, so every
-                // fix is reported.
-                locationManager.requestLocationUpdates(provider, 20, 0, GpsController.this);
-            }
-            catch (SecurityException se)
-            {
-                ISLog.e("GpsController", "Location permission not granted");
-                // stop quits the looper set above, so Looper.loop returns right away instead of
-                // blocking.
-                GpsController.this.stop();
+                if (quitRequested)
+                {
+                    return;
+                }
+                this.looper = Looper.myLooper();
+                try
+                {
+                    locationManager.addGpsStatusListener(GpsController.this);
+                    // Fixes are requested every 20 ms at minimum with no distance threshold, so every
+                    // fix is reported.
+                    locationManager.requestLocationUpdates(provider, 20, 0, GpsController.this);
+                }
+                catch (SecurityException se)
+                {
+                    ISLog.e("GpsController", "Location permission not granted");
+                    // stop quits the looper set above, so Looper.loop returns right away instead of
+                    // blocking.
+                    GpsController.this.stop();
+                }
             }
             Looper.loop();
         }
 
         public void stopself()
         {
-            if (looper != null)
+            synchronized (GpsController.this)
             {
-                looper.quit();
+                quitRequested = true;
+                if (looper != null)
+                {
+                    looper.quit();
+                }
             }
         }
     }
@@ -118,7 +130,7 @@ public class GpsController implements GpsStatus.Listener, LocationListener
         return false;
     }
 
-    public void stop()
+    public synchronized void stop()
     {
         // Cleared first so fixes arriving during teardown are no longer delivered.
         this.listener = null;
