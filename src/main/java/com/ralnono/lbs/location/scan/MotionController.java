@@ -64,6 +64,7 @@ public class MotionController implements SensorEventListener
         {
             // Unregisters every sensor of this listener, gyroscope included.
             sensorManager.unregisterListener(this);
+            gyroscopeRegistered = false;
             started = false;
         }
     }
