@@ -33,15 +33,19 @@ public class WifiController extends BroadcastReceiver
         public void run()
         {
             // Exits within one sleep period after stop clears started.
-            while (started)
+            while (started && (scanningThread == this))
             {
-                if ((wifiManager != null) && scanRequested && !scanPending)
+                WifiManager manager = wifiManager;
+                if ((manager != null) && scanRequested && !scanPending)
                 {
                     // The flags flip before startScan, so a request made during the scan is kept
                     // for the next round.
                     scanRequested = false;
                     scanPending = true;
-                    wifiManager.startScan();
+                    if (!manager.startScan())
+                    {
+                        scanPending = false;
+                    }
                     try
                     {
                         // A short pause follows an issued scan. Otherwise the loop idles in a
@@ -77,7 +81,7 @@ public class WifiController extends BroadcastReceiver
     private volatile boolean wifiActivated = false;
     private volatile boolean scanPending = false;
     private volatile boolean scanRequested = false;
-    private ScanningThread scanningThread = null;
+    private volatile ScanningThread scanningThread = null;
 
     /**
      * Start the controller
@@ -232,13 +236,15 @@ public class WifiController extends BroadcastReceiver
             @Override
             public void run()
             {
-                if ((wifiManager == null) || !wifiManager.setWifiEnabled(true))
+                WifiManager manager = wifiManager;
+                IWifiControllerListener currentListener = listener;
+                if ((manager == null) || !manager.setWifiEnabled(true))
                 {
-                    if (listener != null)
+                    if (currentListener != null)
                     {
                         // Enabling could not be requested, so the current state is reported
                         // unchanged.
-                        listener.onWifiActivated(wifiActivated);
+                        currentListener.onWifiActivated(wifiActivated);
                     }
                     return;
                 }
@@ -250,7 +256,8 @@ public class WifiController extends BroadcastReceiver
                 // false.
                 while (!wifiActivated && (delta < 10000L))
                 {
-                    if (wifiManager != null && wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED)
+                    WifiManager current = wifiManager;
+                    if (current != null && current.getWifiState() == WifiManager.WIFI_STATE_ENABLED)
                     {
                         ISLog.d(TAG, "Wifi activated");
                         wifiActivated = true;
@@ -271,13 +278,14 @@ public class WifiController extends BroadcastReceiver
                 }
                 // A null listener means stop ran during activation. In that case no scanning
                 // thread is started and nothing is reported.
-                if (listener != null)
+                currentListener = listener;
+                if (currentListener != null)
                 {
                     if (wifiActivated)
                     {
                         startScanningThread();
                     }
-                    listener.onWifiActivated(wifiActivated);
+                    currentListener.onWifiActivated(wifiActivated);
                 }
             }
         }).start();
@@ -320,8 +328,8 @@ public class WifiController extends BroadcastReceiver
         if (scanningThread == null)
         {
             scanningThread = new ScanningThread("IS_WIFI_SCANNING_THREAD", Thread.NORM_PRIORITY);
+            scanningThread.start();
         }
-        scanningThread.start();
     }
 
     @Override
