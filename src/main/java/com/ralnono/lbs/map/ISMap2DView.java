@@ -58,12 +58,15 @@ public class ISMap2DView extends ISMapView implements SurfaceHolder.Callback {
             for (Tile lTile : tileMapRenderer.getVisibleTiles()) {
                 // Wait a little for the tile to be displayed
                 int waitCount = 0;
-                // Interruptions are swallowed and the wait simply continues counting.
+                // An interruption ends the waiting and keeps the thread's interrupt flag set.
                 while (!lTile.isDisplayed() && waitCount < 20) {
                     try {
                         Thread.sleep(10L);
                     }
-                    catch (InterruptedException e) { }
+                    catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
                     waitCount++;
                 }
 
@@ -98,9 +101,14 @@ public class ISMap2DView extends ISMapView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
-        // requestStop only clears the flag, so the thread ends after its current iteration.
-        // Nulling the field lets the next surfaceChanged start a fresh thread.
+        // requestStop only clears the flag, so the thread ends after its current iteration; it is
+        // joined before returning. Nulling the field lets the next surfaceChanged start a fresh thread.
         mDrawThread.requestStop();
+        try {
+            mDrawThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         mDrawThread = null;
     }
 
@@ -168,7 +176,7 @@ public class ISMap2DView extends ISMapView implements SurfaceHolder.Callback {
      * 	--------------------- */
     protected class DrawThread extends Thread {
         private SurfaceHolder surfaceHolder;
-        private boolean running;
+        private volatile boolean running;
 
         DrawThread(SurfaceHolder aHolder) {
             this.running = true;
@@ -189,6 +197,7 @@ public class ISMap2DView extends ISMapView implements SurfaceHolder.Callback {
                 // 100 ms instead of drawing.
                 if (isRendering() && displayInitialized) {
                     try {
+                        lCanvas = null;
                         lCanvas = surfaceHolder.lockCanvas(null);
                         if (lCanvas != null) {
                             synchronized (surfaceHolder) {
