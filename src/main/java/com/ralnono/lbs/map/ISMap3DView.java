@@ -35,7 +35,7 @@ public class ISMap3DView extends ISMapView implements GLSurfaceView.Renderer {
     private CameraController cameraController;
     private long lastFpsTime;
     private int frameCount;
-    private boolean optionsChanged = true;
+    private volatile boolean optionsChanged = true;
     public static float m3DViewAngle;
     boolean cameraReset;
     private boolean firstFrame = true;
@@ -146,18 +146,23 @@ public class ISMap3DView extends ISMapView implements GLSurfaceView.Renderer {
         } else {
 
             if (firstFrame) {
+                gl.glClearColor(Color.red(backgroundColor) / 255f, Color.green(backgroundColor) / 255f, Color.blue(backgroundColor) / 255f, Color.alpha(backgroundColor) / 255f);
                 gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-                gl.glClearColor((float) Color.red(backgroundColor) , (float) Color.green(backgroundColor), (float) Color.blue(backgroundColor), (float) Color.alpha(backgroundColor));
             } else {
                 if (world.getFrameBuffer() == null) {
                     // FrameBuffer is created lazily on the GL thread at twice the screen size,
                     // e.g. 1080x1920 gives 2160x3840.
                     world.setFrameBuffer(new FrameBuffer(ISCoordConverter.sScreenDimen.x * 2, ISCoordConverter.sScreenDimen.y * 2));
                 }
+                boolean lOptionsChanged = false;
                 if (mIsRendering) {
+                    lOptionsChanged = optionsChanged;
+                    if (lOptionsChanged) {
+                        optionsChanged = false;
+                    }
                     // Order matters: the camera is reset and re-aimed before findZoomLevel probes
                     // with it, and before the background box and light are updated.
-                    if (optionsChanged) {
+                    if (lOptionsChanged) {
                         world.setBackgroundColor(backgroundColor);
                         cameraController.applyInitialView();
                         if (cameraReset) {
@@ -172,10 +177,12 @@ public class ISMap3DView extends ISMapView implements GLSurfaceView.Renderer {
                     cameraController.updateView();
                     float lMapLevel = mapDataManager.getZoomModel().getZoom();
                     mapDataManager.scale = ISCoordConverter.getRatio(lMapLevel, mapDataManager.getScale());
+                    boolean acquired = false;
                     try {
                         // Unlike the 2D view, this blocks the GL thread until the rendering lock
                         // is free.
                         mRenderingLock.acquire();
+                        acquired = true;
                         for (ISIRenderer lRenderer : mRenderers) {
                             lRenderer.setCurrentMap(mapDataManager.getMap2());
                             lRenderer.render3D(world, world.getFrameBuffer(), mapDataManager.scale, mapDataManager.rotationAngle);
@@ -183,14 +190,16 @@ public class ISMap3DView extends ISMapView implements GLSurfaceView.Renderer {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
-                        mRenderingLock.release();
+                        if (acquired) {
+                            mRenderingLock.release();
+                        }
                     }
                     world.draw(true);
                 }
 
                 // Texture compression runs on its own thread once per options change so the GL
                 // frame is not held up.
-                if (optionsChanged) {
+                if (lOptionsChanged) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -199,7 +208,6 @@ public class ISMap3DView extends ISMapView implements GLSurfaceView.Renderer {
                         }
                     }).start();
                 }
-                optionsChanged = false;
             }
             if (CommonConstants.DEBUG) {
                 // Logs the average FPS over a 30 s window, e.g. 900 frames gives 30.
