@@ -71,7 +71,9 @@ public class ISMapFragment extends Fragment implements ISILocationListener, ISIM
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Only the zoom level is saved, under the key "zoom". Nothing in this class reads it back.
-        outState.putFloat("zoom", mMapView.getZoomLevel());
+        if (mMapView != null) {
+            outState.putFloat("zoom", mMapView.getZoomLevel());
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -140,8 +142,10 @@ public class ISMapFragment extends Fragment implements ISILocationListener, ISIM
                     && Ralnono.getCurrentSite().hasPackage(ISEPackageType.MAP3DPACKAGE))
                 mMapView = new ISMap3DView(getActivity());
         }
-        mMapView.setListener(this);
-        container.addView(mMapView, 0);
+        if (mMapView != null) {
+            mMapView.setListener(this);
+            container.addView(mMapView, 0);
+        }
         ISMap aRootMap = ISMapDBHelper.getMap(ISMapDBHelper.getMapRootId());
         // add a filter view with the map background color, faded out once the map is ready:
         mFilterView = new View(getActivity());
@@ -150,7 +154,7 @@ public class ISMapFragment extends Fragment implements ISILocationListener, ISIM
             mFilterView.setBackgroundColor(aRootMap.getBackgroundColor());
         }
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        container.addView(mFilterView, 1);
+        container.addView(mFilterView);
     }
 
     /**
@@ -185,8 +189,10 @@ public class ISMapFragment extends Fragment implements ISILocationListener, ISIM
                         && Ralnono.getCurrentSite().hasPackage(ISEPackageType.MAP3DPACKAGE))
                     mMapView = new ISMap3DView(getActivity());
             }
-            mMapView.setListener(this);
-            ((ViewGroup) getView()).addView(mMapView, 0);
+            if (mMapView != null) {
+                mMapView.setListener(this);
+                ((ViewGroup) getView()).addView(mMapView, 0);
+            }
         }
     }
 
