@@ -167,12 +167,19 @@ public class ISMapView extends GLSurfaceView {
 
 	@Override
 	public void onResume() {		
+		// Only the 3D view sets a GL renderer; GLSurfaceView's own pause and resume need its thread.
+		if (map3D) {
+			super.onResume();
+		}
 		startRendering();
 	}
 
 	@Override
 	public void onPause() {
 		stopRendering();
+		if (map3D) {
+			super.onPause();
+		}
 	}
 	
     @Override
@@ -419,11 +426,13 @@ public class ISMapView extends GLSurfaceView {
 		ISIRenderer renderer = null;
 		try {
 			mRenderingLock.acquire();
-			renderer = rendererExist(objectType);
+			try {
+				renderer = rendererExist(objectType);
+			} finally {
+				mRenderingLock.release();
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-		} finally {
-			mRenderingLock.release();
 		}
 		
 		return renderer;
@@ -433,13 +442,17 @@ public class ISMapView extends GLSurfaceView {
 	/** return true if a renderer for the same RTO class exists */
 	public boolean hasRenderer(ISIRenderer renderer) {
 		if (renderer != null) {
+			boolean acquired = false;
 			try {
 				mRenderingLock.acquire();
+				acquired = true;
 				return rendererExist(renderer.getRTOClass()) != null;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				mRenderingLock.release();
+				if (acquired) {
+					mRenderingLock.release();
+				}
 			}
 		}
 		return false;
@@ -454,8 +467,10 @@ public class ISMapView extends GLSurfaceView {
 		boolean result = false;
 		if (renderer != null) {
 			ISLog.d(LOG_TAG, "Adding Renderer for class : "+renderer.getRTOClass());
+			boolean acquired = false;
 			try {
 				mRenderingLock.acquire();
+				acquired = true;
 				ISIRenderer older = rendererExist(renderer.getRTOClass());
 				result = older == null;
 
@@ -469,7 +484,9 @@ public class ISMapView extends GLSurfaceView {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				mRenderingLock.release();
+				if (acquired) {
+					mRenderingLock.release();
+				}
 			}
 		}
 		return result;
@@ -478,13 +495,17 @@ public class ISMapView extends GLSurfaceView {
 
 	/** clear renderer list */
 	private void clearRendererList() {
+		boolean acquired = false;
 		try {
 			mRenderingLock.acquire();
+			acquired = true;
 			mRenderers.clear();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			mRenderingLock.release();
+			if (acquired) {
+				mRenderingLock.release();
+			}
 		}
 	}
 
@@ -499,8 +520,10 @@ public class ISMapView extends GLSurfaceView {
 
 	/** remove renderer from current map view */
 	public void removeRenderer(Class<? extends ISIRTO> objectType) {
+		boolean acquired = false;
 		try {
 			mRenderingLock.acquire();
+			acquired = true;
 			ISIRenderer renderer = rendererExist(objectType);
 			// Display is switched off before removal, and the touch listener forgets the renderer
 			// along with the list.
@@ -512,15 +535,19 @@ public class ISMapView extends GLSurfaceView {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			mRenderingLock.release();
+			if (acquired) {
+				mRenderingLock.release();
+			}
 		}
 	}
 
 
 	/** clear renderer meaning no more nodes */
 	public void clearRenderer(Class<? extends ISIRTO> objectType) {
+		boolean acquired = false;
 		try {
 			mRenderingLock.acquire();
+			acquired = true;
 			ISIRenderer renderer = rendererExist(objectType);
 			if (renderer != null) {
 				// Only the renderer's content is emptied; the renderer itself stays registered.
@@ -529,15 +556,19 @@ public class ISMapView extends GLSurfaceView {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			mRenderingLock.release();
+			if (acquired) {
+				mRenderingLock.release();
+			}
 		}
 	}
 
 
 	/** clear all renderers meaning no more nodes */
 	public void clearRenderers() {
+		boolean acquired = false;
 		try {
 			mRenderingLock.acquire();
+			acquired = true;
 			Iterator<ISIRenderer> iterator = mRenderers.iterator();
 			while (iterator.hasNext()) {
 				iterator.next().clear();
@@ -545,15 +576,19 @@ public class ISMapView extends GLSurfaceView {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			mRenderingLock.release();
+			if (acquired) {
+				mRenderingLock.release();
+			}
 		}
 	}
 
 
 	/** @param objectType null for global state */
 	public void setTouchEnabled(Class<? extends ISIRTO> objectType, boolean touchable) {
+		boolean acquired = false;
 		try {
 			mRenderingLock.acquire();
+			acquired = true;
 
 			// update selected renderer or the whole renderer list
 			if (objectType == null) {
@@ -570,15 +605,19 @@ public class ISMapView extends GLSurfaceView {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			mRenderingLock.release();
+			if (acquired) {
+				mRenderingLock.release();
+			}
 		}
 	}
 
 
 	/** @param objectType null for global state */
 	public void setDisplayEnabled(Class<? extends ISIRTO> objectType, boolean display) {
+		boolean acquired = false;
 		try {
 			mRenderingLock.acquire();
+			acquired = true;
 
 			// Update selected renderer or the whole renderer list
 			if (objectType == null) {
@@ -595,7 +634,9 @@ public class ISMapView extends GLSurfaceView {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			mRenderingLock.release();
+			if (acquired) {
+				mRenderingLock.release();
+			}
 		}
 	}
 
@@ -610,8 +651,10 @@ public class ISMapView extends GLSurfaceView {
 		// Updates the listener of an existing renderer, or else creates one with the next counter
 		// priority. Returns true only when a renderer was created.
 		boolean alreadyExists = false;
+		boolean acquired = false;
 		try {
 			mRenderingLock.acquire();
+			acquired = true;
 			ISIRenderer renderer = rendererExist(objectType);
 			if (renderer != null) {
 				renderer.setRTOListener(listener);
@@ -620,7 +663,9 @@ public class ISMapView extends GLSurfaceView {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			mRenderingLock.release();
+			if (acquired) {
+				mRenderingLock.release();
+			}
 		}
 		// createRenderer runs after the lock is released because addRenderer takes the same lock.
 		return !alreadyExists && (createRenderer(objectType, rendererPriority++, listener) != null);
@@ -637,8 +682,10 @@ public class ISMapView extends GLSurfaceView {
 		// A renderer created here takes the given order directly and does not advance the shared
 		// counter.
 		boolean alreadyExists = false;
+		boolean acquired = false;
 		try {
 			mRenderingLock.acquire();
+			acquired = true;
 			ISIRenderer renderer = rendererExist(objectType);
 			if (renderer != null) {
 				renderer.setPriority(order);
@@ -651,7 +698,9 @@ public class ISMapView extends GLSurfaceView {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			mRenderingLock.release();
+			if (acquired) {
+				mRenderingLock.release();
+			}
 		}
 		return !alreadyExists && (createRenderer(objectType, order, null) != null);
 	}
@@ -690,18 +739,25 @@ public class ISMapView extends GLSurfaceView {
 			r.setResources(getResources());
 			
 			ISIRenderer renderer = null;
+			boolean acquired = false;
 			try {
 				mRenderingLock.acquire();
+				acquired = true;
 				renderer = rendererExist(r.getClass());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				mRenderingLock.release();
+				if (acquired) {
+					mRenderingLock.release();
+				}
 			}
 
 			// The lookup above released the lock, so createRenderer can take it without blocking.
 			if (renderer == null) {
 				renderer = createRenderer(r.getClass(), rendererPriority++, null);
+				if (renderer == null) {
+					renderer = getRenderer(r.getClass());
+				}
 			}
 
 			if (zoneId != -1) {
@@ -720,17 +776,24 @@ public class ISMapView extends GLSurfaceView {
 			r.setResources(getResources());
 
 			ISIRenderer renderer = null;
+			boolean acquired = false;
 			try {
 				mRenderingLock.acquire();
+				acquired = true;
 				renderer = rendererExist(r.getClass());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				mRenderingLock.release();
+				if (acquired) {
+					mRenderingLock.release();
+				}
 			}
 
 			if (renderer == null) {
 				renderer = createRenderer(r.getClass(), rendererPriority++, null);
+				if (renderer == null) {
+					renderer = getRenderer(r.getClass());
+				}
 			}
 
 			// The offset is applied only for zone-linked RTOs and is ignored when the zone id is
@@ -752,17 +815,24 @@ public class ISMapView extends GLSurfaceView {
 			r.setResources(getResources());
 			
 			ISIRenderer renderer = null;
+			boolean acquired = false;
 			try {
 				mRenderingLock.acquire();
+				acquired = true;
 				renderer = rendererExist(r.getClass());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				mRenderingLock.release();
+				if (acquired) {
+					mRenderingLock.release();
+				}
 			}
 
 			if (renderer == null) {
 				renderer = createRenderer(r.getClass(), rendererPriority++, null);
+				if (renderer == null) {
+					renderer = getRenderer(r.getClass());
+				}
 			}
 
 			// A POI whose zone id is -1 is added as a plain RTO, without the POI or its offset.
@@ -798,8 +868,10 @@ public class ISMapView extends GLSurfaceView {
 		// Only one renderer exists per class, so the loop returns after the first match. The
 		// finally block still releases the lock.
 		if (mapViewReady && r != null) {
+			boolean acquired = false;
 			try {
 				mRenderingLock.acquire();
+				acquired = true;
 				Iterator<ISIRenderer> iterator = mRenderers.iterator();
 				while (iterator.hasNext()) {
 					ISIRenderer renderer = iterator.next();
@@ -815,7 +887,9 @@ public class ISMapView extends GLSurfaceView {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
-				mRenderingLock.release();
+				if (acquired) {
+					mRenderingLock.release();
+				}
 			}
 		}
 	}
@@ -825,8 +899,10 @@ public class ISMapView extends GLSurfaceView {
 	 * @param zoneId The zone id
 	 */
 	public void clearZone(int zoneId) {
+		boolean acquired = false;
 		try {
 			mRenderingLock.acquire();
+			acquired = true;
 			Iterator<ISIRenderer> iterator = mRenderers.iterator();
 			while (iterator.hasNext()) {
 				iterator.next().clearZone(zoneId);
@@ -834,7 +910,9 @@ public class ISMapView extends GLSurfaceView {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			mRenderingLock.release();
+			if (acquired) {
+				mRenderingLock.release();
+			}
 		}
 	}
 
@@ -845,11 +923,20 @@ public class ISMapView extends GLSurfaceView {
 	public List<ISIRTO> getRTOs(int zoneId) {
 		// Never returns null; the list is empty when no renderer holds RTOs for the zone.
 		List<ISIRTO> result = new ArrayList<ISIRTO>();
-		for (ISIRenderer r : mRenderers) {
-			List<ISIRTO> list = r.getRTOs(zoneId);
-			if (list != null) {
-				result.addAll(list);
+		try {
+			mRenderingLock.acquire();
+			try {
+				for (ISIRenderer r : mRenderers) {
+					List<ISIRTO> list = r.getRTOs(zoneId);
+					if (list != null) {
+						result.addAll(list);
+					}
+				}
+			} finally {
+				mRenderingLock.release();
 			}
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -1007,6 +1094,10 @@ public class ISMapView extends GLSurfaceView {
 		if (mapViewReady && position != null) {
 			mapChanged = (mapDataManager.getMapId() != position.getMapID());
 			float scaleToUse = mapDataManager.getScale();
+			if (mapChanged) {
+				ISMap map = ISMapDBHelper.getMap(position.getMapID());
+				scaleToUse = (map != null) ? map.getScale() : -1;
+			}
 			ISPointD p = ISCoordConverter.convertRealPointToMapPoint(position.getX(), position.getY(), scaleToUse);
 			this.mapDataManager.goToMapCenter(position.getMapID(), p, animation, durationMS);
 		}
@@ -1026,6 +1117,10 @@ public class ISMapView extends GLSurfaceView {
 			mapChanged = (mapDataManager.getMapId() != position.getMapID());
 
 			float scaleToUse = mapDataManager.getScale();
+			if (mapChanged) {
+				ISMap map = ISMapDBHelper.getMap(position.getMapID());
+				scaleToUse = (map != null) ? map.getScale() : -1;
+			}
 			ISPointD p = ISCoordConverter.convertRealPointToMapPoint(position.getX(), position.getY(), scaleToUse);
 			this.mapDataManager.moveToMap(position.getMapID(), p, zoomLevel, angle, animZoom, durationMS);
 		}
@@ -1227,12 +1322,6 @@ public class ISMapView extends GLSurfaceView {
 				}
 			}
 		});
-		if (listenerRef != null) {
-			ISIMapListener listener = listenerRef.get();
-			if (listener != null) {
-				listener.onMapInitFailed(message);
-			}
-		}
 	}
 
 	protected void notifyMapChanged(final int mapId, final String mapName) {
