@@ -112,6 +112,7 @@ public class MapController implements ComponentCallbacks {
 		}
 		map = null;
 		zoomModel = null;
+		ready = false;
 		rotationAngle = 0;
 		if (center != null)
 		{
@@ -154,10 +155,15 @@ public class MapController implements ComponentCallbacks {
 		if (mapId != map.getId()) {
 			mapChanged = loadMap(mapId);
 		}
-		if (animate)
-			startAnimation(duration, newCenter, null, null, getCurrentZoom(),
+		if (animate) {
+			ISPointD target = newCenter;
+			if (target == null) {
+				ISPointD startCenterPosition = map.getStartCenterPosition();
+				target = new ISPointD(startCenterPosition.x / map.getScale(), startCenterPosition.y / map.getScale());
+			}
+			startAnimation(duration, target, null, null, getCurrentZoom(),
 					rotationAngle);
-		else {
+		} else {
 			// Only the immediate path flags a release here. The animated path flags it itself when
 			// its pan ends.
 			setCenter(newCenter);
@@ -337,13 +343,13 @@ public class MapController implements ComponentCallbacks {
 		if (bounded) {
 			if (zoomModel.getZoom() > zoomModel.getZoomRange()) {
 				RectF mapBounds = map.getMapBounds(zoomModel.getZoomRange());
-				if (mapBounds.contains((float) newCenter.x,
+				if (mapBounds != null && mapBounds.contains((float) newCenter.x,
 						(float) newCenter.y)) {
 					center.set(newCenter);
 				}
 			} else {
 				RectF mapBounds = map.getMapBounds((int) zoomModel.getZoom());
-				if (mapBounds.contains((float) newCenter.x,
+				if (mapBounds != null && mapBounds.contains((float) newCenter.x,
 						(float) newCenter.y)) {
 					center.set(newCenter);
 				}
@@ -999,9 +1005,10 @@ public class MapController implements ComponentCallbacks {
 
 		if(rotation != rotationAngle) {
 			// Pick the rotation direction by comparing the direct delta with the delta to the same
-			// target taken one turn lower. For example, going from 10 to 350 gives 340 against
-			// -20, so the map turns -20 degrees.
-			float deltaAngle = rotation - 360;
+			// target taken one turn lower, or one turn higher when it is not above the current
+			// angle. For example, going from 10 to 350 gives 340 against -20, so the map turns -20
+			// degrees.
+			float deltaAngle = (rotation > rotationAngle) ? rotation - 360 : rotation + 360;
 			float firstPartDelta = rotation - rotationAngle;
 			float secondPartDelta = deltaAngle - rotationAngle;
 			if(Math.abs(firstPartDelta) < Math.abs(secondPartDelta)) { 
@@ -1072,7 +1079,7 @@ public class MapController implements ComponentCallbacks {
         if(f.exists()) {
         	try {
 		        BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
-        		
+		        try {
         		String line = br.readLine();
 		        while(line != null) {
 		            // Each line has the form "id;style1,style2". Lines without exactly one ';' are
@@ -1084,8 +1091,9 @@ public class MapController implements ComponentCallbacks {
 		            
 		            line = br.readLine();
 		        }
-		        
-		        br.close();
+		        } finally {
+		        	br.close();
+		        }
         	} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1107,7 +1115,7 @@ public class MapController implements ComponentCallbacks {
         if(f.exists()) {
         	try {
 		        BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
-        		
+		        try {
         		String line = br.readLine();
 		        while(line != null) {
 		            String[] entry = line.split(";");
@@ -1117,8 +1125,9 @@ public class MapController implements ComponentCallbacks {
 		            
 		            line = br.readLine();
 		        }
-		        
-		        br.close();
+		        } finally {
+		        	br.close();
+		        }
         	} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1200,7 +1209,9 @@ public class MapController implements ComponentCallbacks {
 	    { 
 	        for (int i = 0; i < currentStyles.length; i++)
 	        {
-	        	CssStyle currentRuleList = cssSheet.get(currentStyles[i]);
+	        	CssStyle currentRuleList = (cssSheet != null) ? cssSheet.get(currentStyles[i]) : null;
+	        	if (currentRuleList == null)
+	        		continue;
 	        	
 	        	for (CssDeclaration dec : currentRuleList.getDeclarations()) {
 	        		if(dec.getProperty().toString().equals("light-position-x")) {
@@ -1330,8 +1341,12 @@ public class MapController implements ComponentCallbacks {
 	    		// FExtra1.
 	    		String[] splittedViewParams = map.getExtra2().split(";");
 	    		if(splittedViewParams.length == 2) {
-	    			newViewHeight = Float.parseFloat(splittedViewParams[0]);
-	    			newViewDistance = Float.parseFloat(splittedViewParams[1]);
+	    			try {
+	    				newViewHeight = Float.parseFloat(splittedViewParams[0]);
+	    				newViewDistance = Float.parseFloat(splittedViewParams[1]);
+	    			} catch (NumberFormatException ex) {
+	    				ISLog.d("ISError", "View parameters could not be parsed");
+	    			}
 	    		}
 	    	}
 	    }
