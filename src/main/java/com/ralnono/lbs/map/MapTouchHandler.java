@@ -29,8 +29,8 @@ public class MapTouchHandler implements View.OnTouchListener {
     LinkedList<ISIRenderer> renderers = new LinkedList<ISIRenderer>();
     RendererComparator comparator = new RendererComparator();
     /**
-     * Single-permit semaphore guarding the renderer list. Every access releases it in a finally
-     * block.
+     * Single-permit semaphore guarding the renderer list. Every access that acquires it releases
+     * it in a finally block.
      */
     private Semaphore lock = new Semaphore(1);
     Point lastPosition;
@@ -49,19 +49,25 @@ public class MapTouchHandler implements View.OnTouchListener {
     }
 
     public void clearRenderers() {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             renderers.clear();
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
     }
 
     public void addRenderer(ISIRenderer renderer) {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             // Duplicates are ignored. The list is re-sorted after every change so dispatch order
             // always follows the comparator.
             if (!renderers.contains(renderer)) {
@@ -71,13 +77,17 @@ public class MapTouchHandler implements View.OnTouchListener {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
     }
 
     public void removeRenderer(ISIRenderer renderer) {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             if (renderers.contains(renderer)) {
                 renderers.remove(renderer);
                 Collections.sort(renderers, comparator);
@@ -85,7 +95,9 @@ public class MapTouchHandler implements View.OnTouchListener {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
     }
 
@@ -93,13 +105,17 @@ public class MapTouchHandler implements View.OnTouchListener {
      * Sorts the renderers with the renderer comparator.
      */
     public void sortRenderers() {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             Collections.sort(renderers, comparator);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
     }
 
@@ -159,8 +175,10 @@ public class MapTouchHandler implements View.OnTouchListener {
      */
     private boolean dispatchTouch(MotionEvent event) {
         ISTouch touch = buildTouch(event);
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             // Action types not listed here reach no renderer.
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
@@ -208,7 +226,9 @@ public class MapTouchHandler implements View.OnTouchListener {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
         // Set after every dispatched event, including UP, and never cleared here. After the first
         // event, every later MOVE therefore reaches the renderers.
