@@ -214,7 +214,7 @@ public class ISZone {
         // Zone layout original coordinates (before 2D transformation)
         if (aPBMapZone.hasP1())
             this.p1 = new ISPosition(aPBMapZone.getMapId(), aPBMapZone.getP1().getX(), aPBMapZone.getP1().getY());
-        if (aPBMapZone.hasP1())
+        if (aPBMapZone.hasP2())
             this.p2 = new ISPosition(aPBMapZone.getMapId(), aPBMapZone.getP2().getX(), aPBMapZone.getP2().getY());
         if (aPBMapZone.hasPMax()) this.pMax = aPBMapZone.getPMax();
 
