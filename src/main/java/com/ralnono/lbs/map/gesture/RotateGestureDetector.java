@@ -139,10 +139,20 @@ public class RotateGestureDetector
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 2)
                 {
-                    // Ids are re-read from indices 0 and 1 on every two-pointer move. Moves with
+                    // Ids are re-read from indices 0 and 1 on every two-pointer move; a changed
+                    // pair starts again from the current positions. Moves with
                     // any other pointer count produce no rotation.
-                    pointerId1 = event.getPointerId(0);
-                    pointerId2 = event.getPointerId(1);
+                    if (pointerId1 != event.getPointerId(0) || pointerId2 != event.getPointerId(1))
+                    {
+                        pointerId1 = event.getPointerId(0);
+                        pointerId2 = event.getPointerId(1);
+                        startX1 = event.getX(0);
+                        startY1 = event.getY(0);
+                        startX2 = event.getX(1);
+                        startY2 = event.getY(1);
+                        previousAngle = 0;
+                        lastDistance = 0;
+                    }
 
                     // If we are touching the screen
                     if (pointerId1 != -1 && pointerId2 != -1)
