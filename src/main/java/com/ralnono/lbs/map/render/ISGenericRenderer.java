@@ -216,8 +216,10 @@ public class ISGenericRenderer implements ISIRenderer {
      */
     @Override
     public void clear() {
+        boolean locked = false;
         try {
             mRTOLock.acquire();
+            locked = true;
             for (int i = 0; i < mRTOs.size(); i++) {
                 for (Pair<ISIRTO, Integer> pair : mRTOs.valueAt(i)) {
                     // Each RTO frees its resources and 3D object before the array is emptied.
@@ -228,7 +230,7 @@ public class ISGenericRenderer implements ISIRenderer {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            mRTOLock.release();
+            if (locked) mRTOLock.release();
         }
         // With no map, render and touch methods do nothing until setCurrentMap gets a non-null
         // map.
@@ -579,7 +581,7 @@ public class ISGenericRenderer implements ISIRenderer {
                             // The 3D origin of a zone RTO is recomputed every frame from its
                             // zone's center.
                             obj = rto.get3DObject();
-                            if (obj != null) {
+                            if (obj != null && zone != null) {
                                 obj.setOrigin(computeRTOPosition(zone, mCurrentMap, rto));
                             }
                             if (zone!=null && zone.getMapId() == mCurrentMap.getId()) {
@@ -717,7 +719,9 @@ public class ISGenericRenderer implements ISIRenderer {
                 Ralnono.post(new Runnable() {
                     @Override
                     public void run() {
-                        mRTOListener.onRTOSelected(rto, aZone);
+                        if (mRTOListener != null) {
+                            mRTOListener.onRTOSelected(rto, aZone);
+                        }
                     }
                 });
                 aConsume = true;
