@@ -488,8 +488,8 @@ public class ISGfxZone implements ISIRTO
 	{
 		// check zoom level
 		float currentZoom = (float) ISCoordConverter.getZoomLevel(aRatio, this.map.getScale());
-		// At or above shelvesMinZoom, shelves are built once. After that, and below that zoom,
-		// only their visibility follows the zone.
+		// At or above shelvesMinZoom, shelves are built once. After that, only their visibility
+		// follows the zone, and below that zoom they are hidden.
 		if (currentZoom >= this.shelvesMinZoom)
 		{
 			if ((!useLines && (this.shelfBoxes == null)) || (useLines && (this.shelfLines == null)))
@@ -503,7 +503,7 @@ public class ISGfxZone implements ISIRTO
 		}
 		else
 		{
-			this.setShelvesVisible(this.zone.isVisible());
+			this.setShelvesVisible(false);
 		}
 	}
 	
@@ -772,7 +772,7 @@ public class ISGfxZone implements ISIRTO
 		// drop the closing point
 		aPoly.remove(aPoly.size() - 1);
 		// algorithm Green theorem
-		int sgnArea = 0;
+		float sgnArea = 0;
 		PointF a, b;
 		for (int pointNb = 0; pointNb < aPoly.size(); pointNb++) {
 			a = aPoly.get(pointNb);
@@ -782,7 +782,7 @@ public class ISGfxZone implements ISIRTO
 			} else {
 				b = aPoly.get(pointNb + 1);
 			}
-			sgnArea = (int)(a.x * b.y - a.y * b.x + sgnArea);
+			sgnArea = a.x * b.y - a.y * b.x + sgnArea;
 		}
 		if (sgnArea > 0) {
 			Collections.reverse(aPoly);
