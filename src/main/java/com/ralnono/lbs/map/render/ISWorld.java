@@ -119,13 +119,11 @@ public class ISWorld {
 	 */
 	public void setFrameBuffer(FrameBuffer frameBuffer) {
 		// Taking the lock keeps the buffer from being swapped while draw holds it.
+		renderLock.acquireUninterruptibly();
 		try {
-			renderLock.acquire();
 			if(this.frameBuffer!=null){
 			}
 			this.frameBuffer = frameBuffer;
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally{
 			renderLock.release();
 		}
@@ -183,8 +181,8 @@ public class ISWorld {
 	 * Cleans scene
 	 */
 	public void clear(){
+		renderLock.acquireUninterruptibly();
 		try {
-			renderLock.acquire();
 			// Also removes the background box, and the texture flush drops its texture, so
 			// updateBackgroundBox must run again before it is shown.
 			world.removeAllObjects();
@@ -192,11 +190,10 @@ public class ISWorld {
 			overlayWorld.removeAllObjects();
 			overlayWorld.removeAllPolylines();
 			TextureManager.getInstance().flush();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally{
 			renderLock.release();
 		}
+		size = 0 ;
 		
 	}
 
@@ -205,8 +202,8 @@ public class ISWorld {
 	 * @param object the object to add
 	 */
 	public void addObject(Object3D object) {
+		renderLock.acquireUninterruptibly();
 		try {
-			renderLock.acquire();
 			
 			if(object.getTransparency()>0){
 				world.addObject(object);
@@ -214,8 +211,6 @@ public class ISWorld {
 			else{
 				world.addObject(object);
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally{
 			renderLock.release();
 		}
@@ -223,12 +218,10 @@ public class ISWorld {
 	}
 
     public void removeAllObjects(){
+        renderLock.acquireUninterruptibly();
         try {
-            renderLock.acquire();
             world.removeAllObjects();
             overlayWorld.removeAllObjects();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
         } finally{
             renderLock.release();
         }
@@ -240,8 +233,8 @@ public class ISWorld {
 	 * @param object the object to remove
 	 */
 	public void removeObject(Object3D object) {
+		renderLock.acquireUninterruptibly();
 		try {
-			renderLock.acquire();
 			
 			if(object.getTransparency()>0){
 				world.removeObject(object);
@@ -249,8 +242,6 @@ public class ISWorld {
 			else{
 				world.removeObject(object);
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally{
 			renderLock.release();
 		}
@@ -258,22 +249,18 @@ public class ISWorld {
 	}
     
 	public void addPolyline(Polyline poly) {
+		renderLock.acquireUninterruptibly();
 		try {
-			renderLock.acquire();
 			world.addPolyline(poly);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally{
 			renderLock.release();
 		}
 	}
 	
 	public void removePolyline(Polyline poly) {
+		renderLock.acquireUninterruptibly();
 		try {
-			renderLock.acquire();
 			world.removePolyline(poly);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally{
 			renderLock.release();
 		}
@@ -293,11 +280,10 @@ public class ISWorld {
 								int lowerRightX, int lowerRightY,
 								String imageName, int transparency){
 		
-		// Stays null if acquiring the lock is interrupted.
 		Overlay o = null;
 		
+		renderLock.acquireUninterruptibly();
 		try {
-			renderLock.acquire();
 			
             if(transparency>0){
                 o = new Overlay(overlayWorld, upperLeftX,  upperLeftY, lowerRightX, lowerRightY, imageName);
@@ -307,8 +293,6 @@ public class ISWorld {
             else{
             	o = new Overlay(overlayWorld, upperLeftX,  upperLeftY, lowerRightX, lowerRightY, imageName);
             }
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally{
 			renderLock.release();
 		}
@@ -317,12 +301,10 @@ public class ISWorld {
 	}
 
 	public void destroyOverlay(Overlay o){
+		renderLock.acquireUninterruptibly();
 		try {
-			renderLock.acquire();
 			o.unlink();
 			o.dispose();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		} finally{
 			renderLock.release();
 		}
@@ -343,7 +325,7 @@ public class ISWorld {
                 // tryAcquire keeps the render thread from blocking on the lock.
                 locked = renderLock.tryAcquire();
                 
-                if(frameBuffer!=null){
+                if(locked && frameBuffer!=null){
                     if(backgroundColor!=null){
                         frameBuffer.clear(backgroundColor);
                     }
@@ -384,13 +366,11 @@ public class ISWorld {
 	 * @see jPCT:calcMinDistanceAndObject3D()
 	 */
 	public void calcMinDistanceAndObject3D(SimpleVector direction){
+		renderLock.acquireUninterruptibly();
 		try {
-			renderLock.acquire();
 			// The search reaches at most 10000 units from the camera.
 			world.calcMinDistanceAndObject3D(camera.getPosition(), direction, 10000f);
 			overlayWorld.calcMinDistanceAndObject3D(camera.getPosition(), direction, 10000f);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		}finally{
 			renderLock.release();
 		}
