@@ -102,9 +102,20 @@ public class ZoneRenderer extends ISGenericRenderer
 		{
 			// In 3D each visible zone switches its own object; in 2D only mIsDisplayed matters,
 			// since render2D checks it.
-			for(ISGfxZone zone : visibleZones)
+			mRTOLock.acquireUninterruptibly();
+			try
 			{
-				zone.setDisplayEnabled(aEnable);
+				if(visibleZones != null)
+				{
+					for(ISGfxZone zone : visibleZones)
+					{
+						zone.setDisplayEnabled(aEnable);
+					}
+				}
+			}
+			finally
+			{
+				mRTOLock.release();
 			}
 		}
 	    
@@ -212,7 +223,7 @@ public class ZoneRenderer extends ISGenericRenderer
 		ISGfxZone result = null;
 		// Only zones of the current map are found, and only in the zone's minimum zoom level;
 		// otherwise the result is null.
-		if( z != null && z.getMapId() == mCurrentMap.getId() ){
+		if( z != null && this.zonesByZoom != null && z.getMapId() == mCurrentMap.getId() ){
 			SparseArray<ISGfxZone> zones = this.zonesByZoom.get(z.getZoomMin());
 			ISGfxZone zoneIt;
 			if( zones != null && zones.size() > 0 ){
@@ -235,20 +246,32 @@ public class ZoneRenderer extends ISGenericRenderer
 		// starts the next thread. The chain ends when the queue is empty. Because each step starts
 		// a new thread instead of nesting, the stack does not grow with the number of zones.
 		if( zonesById.size() != 0){
+			final SparseArray<ISGfxZone> queue = zonesById;
 			Thread backgroundLoader = new Thread( new Runnable() {
 				
 				@Override
 				public void run() {
+					boolean next = false;
 					try {
-						// This is the only call here that throws InterruptedException; an
-						// interrupt ends the chain and leaves the remaining zones unbuilt.
+						// The sleep and the lock are the calls here that throw InterruptedException;
+						// an interrupt ends the chain and leaves the remaining zones unbuilt.
 						Thread.sleep(0);
-						ISGfxZone zone = zonesById.valueAt(0);
-						zone.createZone3D();
-						zonesById.remove(zone.getRtoID());
-						loadZonesAsync(); //recursive call to process next zones
+						mRTOLock.acquire();
+						try {
+							if (queue == zonesById && queue.size() != 0) {
+								ISGfxZone zone = queue.valueAt(0);
+								zone.createZone3D();
+								queue.remove(zone.getRtoID());
+								next = true;
+							}
+						} finally {
+							mRTOLock.release();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if (next) {
+						loadZonesAsync(); //recursive call to process next zones
 					}
 				}
 			});
@@ -305,6 +328,10 @@ public class ZoneRenderer extends ISGenericRenderer
 		    		visibleZones.get(i).setDisplayEnabled(false);
 		    	}
 		    	visibleZones.clear();
+			}
+			else
+			{
+				visibleZones = new ArrayList<ISGfxZone>();
 			}
 			
 			// add RTO from current zoom level
