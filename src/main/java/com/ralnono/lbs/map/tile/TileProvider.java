@@ -80,10 +80,10 @@ public class TileProvider implements TileListener
                     selectedBounds.set(startTileX, startTileY, endTileX, endTileY);
 
                     // Test if we can just return previous tile to avoid nothing to do
-                    if (aPreviousTiles == null || aMap.getId() != aPreviousTiles.getMapId() || !selectedBounds.equals(aPreviousTiles.getTileBounds()))
+                    if (aPreviousTiles == null || aMap.getId() != aPreviousTiles.getMapId() || aZoomLevel != aPreviousTiles.getZoomLevel() || !selectedBounds.equals(aPreviousTiles.getTileBounds()))
                     {
-                        // Reached when there is no previous layer, the map changed or the tile
-                        // rect changed. The zoom level is not part of this test.
+                        // Reached when there is no previous layer, the map changed, the zoom
+                        // level changed or the tile rect changed.
                         List<Tile> tiles = new ArrayList<Tile>();
                         for (int iTile = startTileY; iTile <= (int) endTileY; iTile++)
                         {
@@ -195,7 +195,7 @@ public class TileProvider implements TileListener
      */
     public void enable()
     {
-        tileLoader.stop();
+        tileLoader.start();
         enabled = true;
     }
 

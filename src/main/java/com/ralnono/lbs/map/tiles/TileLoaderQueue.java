@@ -67,6 +67,11 @@ public class TileLoaderQueue implements TileLoader, Runnable {
     }
 
     @Override
+    public synchronized void start() {
+        running = true;
+    }
+
+    @Override
     public synchronized void stop() {
         running = false;
     }

@@ -13,5 +13,7 @@ public interface TileProvider {
      */
     public Tile getTile(int floor, int zoom, int x, int y);
 
+    public void start();
+
     public void stop();
 }
