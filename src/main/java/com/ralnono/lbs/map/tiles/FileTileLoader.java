@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Tile loader that reads tiles from storage
@@ -105,6 +106,9 @@ public class FileTileLoader implements TileSource {
                 // Reads at most 500 bytes per call, appending at pos until the end of the stream.
                 while ((len = bis.read(tmpData, pos, 500)) != -1) {
                     pos += len;
+                    if (tmpData.length - pos < 500) {
+                        tmpData = Arrays.copyOf(tmpData, tmpData.length * 2);
+                    }
                 }
 
                 // The copy is trimmed so the result has exactly the bytes read. For example, a
