@@ -20,7 +20,7 @@ public class TileLoaderQueue implements TileLoader, Runnable {
 
     private static final int CACHE_SIZE = ISMapConstants.TILE_CACHE_SIZE;
 
-    private volatile boolean running;
+    private volatile boolean running = true;
 
     private TileListener listener;
 
@@ -80,7 +80,7 @@ public class TileLoaderQueue implements TileLoader, Runnable {
      * At most 4 workers exist. Each call made while under that limit starts one more.
      */
     private synchronized void startWorker() {
-        if ((!running) && (threadCount < 4)) {
+        if (running && (threadCount < 4)) {
             threadCount++;
             new Thread(this, getClass().getSimpleName()).start();
         }
@@ -104,7 +104,7 @@ public class TileLoaderQueue implements TileLoader, Runnable {
     @Override
     public void run() {
         TileRequest request;
-        while (!running && !isQueueEmpty()) {
+        while (running && !isQueueEmpty()) {
             request = null;
             try {
                 lock.acquire();
@@ -127,7 +127,9 @@ public class TileLoaderQueue implements TileLoader, Runnable {
             }
         }
 
-        threadCount--;
+        synchronized (this) {
+            threadCount--;
+        }
     }
 
     protected void loadTile(TileRequest request) {
