@@ -233,7 +233,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	    };
 	    
 	    // Applied before the drawer listener is attached.
-	    if (!drawerStartOpen)
+	    if (drawerStartOpen)
 	    {
 	        this.drawerLayout.h(this.drawerView);
 	    }
