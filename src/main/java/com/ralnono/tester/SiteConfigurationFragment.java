@@ -153,7 +153,7 @@ public class SiteConfigurationFragment extends Fragment implements AdapterView.O
   public void onResume() {
     Activity activity = getActivity();
     if (activity != null) {
-      if (activity.getActionBar() != null) {
+      if (activity instanceof d && getSupportActionBar() != null) {
         getSupportActionBar().d(R.string.configuration_title);
         getSupportActionBar().b(R.drawable.ic_launcher);
         getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.is_primary_material_light)));
