@@ -212,8 +212,8 @@ public class LoginActivity extends d {
 
         @Override
         public void onLoginDone(boolean result, ISUser iSUser, ISError error) {
-            // Save the session unless it's the demo user
-            if (!email.equals("tester@company.example")) {
+            // Save the session on success unless it's the demo user
+            if (result && !email.equals("tester@company.example")) {
                 saveSession(serverType.toString(), email, password, saveCredentials.isChecked());
             }
 
@@ -400,6 +400,7 @@ public class LoginActivity extends d {
 
                         // We can't go further without permissions
                         finish();
+                        break;
                     }
                 }
                 break;
