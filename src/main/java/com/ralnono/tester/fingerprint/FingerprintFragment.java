@@ -173,6 +173,10 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
     public void onDestroy() {
         // The renderer is detached from the map view, which outlives this fragment.
         controller.detachRenderer();
+        if (phoneListener != null) {
+            TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+            tm.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         phoneListener = null;
         super.onDestroy();
     }
@@ -561,7 +565,9 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    actionMode.finish();
+                    if (actionMode != null) {
+                        actionMode.finish();
+                    }
                 }
             });
         }
@@ -805,9 +811,9 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
 
                             // dont modify new position
                             controller.getRenderer().setSelectedPath((FingerprintPathRto) null);
-                            actionMode.getMenu().getItem(0).setVisible(true);
-                            actionMode.getMenu().getItem(1).setVisible(true);
                             if (actionMode != null) {
+                                actionMode.getMenu().getItem(0).setVisible(true);
+                                actionMode.getMenu().getItem(1).setVisible(true);
                                 actionMode.finish();
                             }
                             secondaryButton.setVisibility(View.GONE);
@@ -910,6 +916,7 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
         if (mailDir.exists()) {
             ISUtils.deleteDir(mailDir);
         }
+        mailDir.mkdirs();
 
         exportAborted = false;
         final List<String> filesToAttach = new ArrayList<>();
@@ -920,6 +927,8 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
         File dbZip = zipDatabase();
         if (dbZip != null) {
             filesToAttach.add(dbZip.getAbsolutePath());
+        } else {
+            exportAborted = true;
         }
 
         // build mail content
@@ -949,8 +958,8 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
 
     /**
      * This depends on mailDir and exportTimestamp being set by sendExportMail. It zips the single
-     * database file as fgp_db_<timestamp>.zip. Zip errors are only printed, and the file object is
-     * returned either way.
+     * database file as fgp_db_<timestamp>.zip. Zip errors are printed, and null is returned in that
+     * case.
      */
     private File zipDatabase() {
         File outputZip = new File(mailDir.getPath() + "/fgp_db_" + exportTimestamp + ".zip");
@@ -961,8 +970,10 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
             ZipUtils.zipFiles(files, outputZip);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return outputZip;
     }
@@ -1099,8 +1110,12 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     // pausing needs the action mode of a running scan
-                    if (actionMode != null) {
-                        pauseScanning();
+                    if (actionMode != null && controller.getRenderer().getSelectedPath() != null) {
+                        switch (controller.getRenderer().getSelectedPath().getPath().getState()) {
+                            case RUNNING:
+                                pauseScanning();
+                                break;
+                        }
                     }
                     break;
             }
