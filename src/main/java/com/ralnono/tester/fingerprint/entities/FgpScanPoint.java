@@ -26,6 +26,7 @@ public class FgpScanPoint extends ISPosition
     {
         super(mapId, x,y);
         this.beacons = (scans==null ? new LinkedList<FingerprintZone>() : scans);
+        this.floor = floorIndex;
     }
 
     /**
