@@ -29,6 +29,7 @@ public class FgpScanSession
         this.startTime = start;
         this.type = type;
         this.scans = points;
+        this.name = name;
     }
 
     public FgpScanSession(EFgpType aType)
