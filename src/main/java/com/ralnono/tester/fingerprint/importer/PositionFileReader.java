@@ -92,6 +92,21 @@ public class PositionFileReader
 			result = null;
 		} 
 		
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					Log.e(this.getClass().getSimpleName(),"Could not close "+file.getAbsolutePath()+". "+e.getMessage());
+				}
+			}
+		}
+		
 		return result;
 	}
 	
