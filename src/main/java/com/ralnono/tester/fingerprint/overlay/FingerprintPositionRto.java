@@ -42,6 +42,8 @@ public class FingerprintPositionRto implements ISIRTO
 	private float scale;
 	// the set of resources and colors to be used
 	private static Bitmap normalMoveBitmap, pressedMoveBitmap, currentMoveBitmap, flagBitmap;
+	// number of positions currently holding the shared bitmaps
+	private static int resourceUsers;
 	private int emptyColor, filledColor, selectedColor, touchRadius, positionRadius, stateStroke, selectionStroke, scanningColor, pausedColor;
 	// the selection status of this position
 	private boolean selected;
@@ -168,6 +170,7 @@ public class FingerprintPositionRto implements ISIRTO
 	@Override
 	public void setResources(Resources aResources) 
 	{
+		if (paint == null) resourceUsers++;
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		emptyColor = aResources.getColor(R.color.fgp_position_empty);
@@ -202,12 +205,13 @@ public class FingerprintPositionRto implements ISIRTO
 	@Override
 	public void freeResources() 
 	{
+		if (paint != null) resourceUsers--;
 		paint = null;
-		normalMoveBitmap = null;
-		pressedMoveBitmap = null;
+		if (resourceUsers == 0) normalMoveBitmap = null;
+		if (resourceUsers == 0) pressedMoveBitmap = null;
 		moveRect = null;
 		flagRect = null;
-		flagBitmap = null;
+		if (resourceUsers == 0) flagBitmap = null;
 		flagRect = null;
 	}
 
@@ -481,7 +485,7 @@ public class FingerprintPositionRto implements ISIRTO
 		if (area.contains(x, y)) 
 		{
 			pressedOnPosition = true;
-			touchOrigin.set(x, y);
+			touchOrigin.set((int)aTouch.getPosition(0).x, (int)aTouch.getPosition(0).y);
 			result = ISETouchObjectResult.RESULT_NOTIFY_CONSUME;
 		}
 		else if (arrowVisible && moveRect != null && moveRect.contains(x, y))
