@@ -212,18 +212,14 @@ public class ScanManager implements IBleControllerListener, ICompassControllerLi
             ApReading reading = new ApReading(result.BSSID.toUpperCase(Locale.ENGLISH), result.SSID, result.level, result.frequency, SystemClock.elapsedRealtime());
             scanResults.add(reading);
             if (strongestResult == null) {
-                // This is a separate object from the list entry, because its fields are
-                // overwritten below.
+                // This is a copy, a separate object from the list entry.
                 strongestResult = new ApReading(reading);
             } else {
                 // The comparison is strict, so on a tie the earlier reading wins. Levels -70, -55,
-                // -55 give -55 from the second reading. Only bssid, ssid, rssi and power are
-                // replaced; the other fields keep the first reading's values.
+                // -55 give -55 from the second reading. The whole reading is replaced by a copy
+                // of the stronger one.
                 if (strongestResult.rssi < reading.rssi) {
-                    strongestResult.bssid = reading.bssid;
-                    strongestResult.ssid = reading.ssid;
-                    strongestResult.rssi = reading.rssi;
-                    strongestResult.power = reading.power;
+                    strongestResult = new ApReading(reading);
                 }
             }
         }
@@ -275,10 +271,7 @@ public class ScanManager implements IBleControllerListener, ICompassControllerLi
                     strongestResult = new ApReading(reading);
                 } else {
                     if (strongestResult.rssi < reading.rssi) {
-                        strongestResult.bssid = reading.bssid;
-                        strongestResult.ssid = reading.ssid;
-                        strongestResult.rssi = reading.rssi;
-                        strongestResult.power = reading.power;
+                        strongestResult = new ApReading(reading);
                     }
                 }
             }
