@@ -55,14 +55,14 @@ public class DebugView extends ListView {
      * Add a message to the log
      * @param message the message to add to the log view
      */
-    public void addLine(String message) {
-        // The oldest line (index 0) is dropped once the cap is reached, so the list stays at
-        // MAX_LINES entries.
-        if (lines.size() == MAX_LINES) lines.remove(0);
-        lines.add(message);
+    public void addLine(final String message) {
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The oldest line (index 0) is dropped once the cap is reached, so the list stays at
+                // MAX_LINES entries.
+                if (lines.size() == MAX_LINES) lines.remove(0);
+                lines.add(message);
                 adapter.notifyDataSetChanged();
             }
         });
