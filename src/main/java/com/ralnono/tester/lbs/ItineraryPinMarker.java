@@ -95,7 +95,7 @@ public class ItineraryPinMarker extends ISGenericRTO {
         super.render2D(aCanvas, aRatio, aOffset, aRotDeg);
 
         // When drawn, advance the drop animation
-        if (pinAnimOffset > 0) pinAnimOffset -= 10;
+        if (pinAnimOffset > 0) pinAnimOffset = Math.max(0, pinAnimOffset - 10);
     }
 
 }
