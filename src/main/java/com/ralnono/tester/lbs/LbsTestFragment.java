@@ -164,6 +164,10 @@ public class LbsTestFragment extends Fragment implements ISIMapListener
         {
             geofenceProvider.setListener(null);
         }
+        if(geofenceEnabled) {
+            mapView.removeRenderer(geofenceRenderer.getRTOClass());
+        }
+        Ralnono.getInstance().setDebugListener(null);
         ISLocationProvider.getInstance().stop();
         mapView.removeRenderer(locationRenderer.getRTOClass());
         if(itineraryRenderer != null) {
@@ -574,7 +578,9 @@ public class LbsTestFragment extends Fragment implements ISIMapListener
         destinationButton.setVisibility(View.GONE);
         mapView.removeRTO(departureMarker);
         mapView.removeRTO(destinationMarker);
-        itineraryRenderer.clear();
+        if(itineraryRenderer != null) {
+            itineraryRenderer.clear();
+        }
         departureMarker = null;
         destinationMarker = null;
         itineraryReady = false;
@@ -588,6 +594,9 @@ public class LbsTestFragment extends Fragment implements ISIMapListener
     private View.OnClickListener itineraryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if(itineraryProvider == null) {
+                return;
+            }
             switch (v.getId())
             {
                 case R.id.iti_departure_btn:
@@ -1018,6 +1027,7 @@ public class LbsTestFragment extends Fragment implements ISIMapListener
         if(mailDir.exists()) {
             ISUtils.deleteDir(mailDir);
         }
+        mailDir.mkdirs();
 
         ArrayList<String> attachments = new ArrayList<String>();
 
