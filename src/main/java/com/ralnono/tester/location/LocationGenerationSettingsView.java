@@ -496,8 +496,12 @@ public class LocationGenerationSettingsView extends ScrollView implements View.O
 				try {
 					// Saving comes first, so when parsing throws, the label below is left
 					// unchanged.
-					saveInt(key, Integer.parseInt(input.getText().toString()));
-					setTextViewText(id, input.getText().toString());
+					int parsed = Integer.parseInt(input.getText().toString());
+					saveInt(key, parsed);
+					if (id == R.id.fgp_setting_map_identifier_value && parsed == -1)
+						setTextViewText(id, getResources().getString(R.string.fgp_setting_all_map));
+					else
+						setTextViewText(id, input.getText().toString());
 				} catch (NumberFormatException e) {
 					Toast.makeText(getContext(), R.string.fgp_settings_error_format, Toast.LENGTH_SHORT).show();
 				}
