@@ -48,7 +48,7 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
 	public static final String TAG = MapFragment.class.getSimpleName();
 
     //Map
-    private static ISMapView mapView;
+    private ISMapView mapView;
     /**
      * Starts UNDEFINED so onViewCreated shows no sub-fragment until a show method sets a mode;
      * removeFragment sets it back.
