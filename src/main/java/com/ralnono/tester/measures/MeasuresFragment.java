@@ -458,7 +458,6 @@ public class MeasuresFragment extends Fragment implements
                             if (ISLocationProvider.getInstance().isStarted()) {
                                 if (overlay.getTest().getType() == ETestType.STATIC) {
                                     refreshTestState();
-                                    showRecordingUi(overlay);
                                 }
                             } else {
                                 startLocating();
