@@ -198,41 +198,42 @@ public class MeasureDatabase extends RWDBHelper
                     "'test_id' INTEGER NOT NULL )" );
 
             // One ContentValues is reused, and each put replaces the previous id and label.
-            // TestEventType and TestType both make label UNIQUE and id the primary key, so an
-            // insert whose id or label is already present returns -1 and clears success.
+            // TestEventType and TestType both make label UNIQUE and id the primary key, so each
+            // row is written with replace, which overwrites a row already holding that id or
+            // label. A -1 from replace still clears success.
             ContentValues cv = new ContentValues();
             cv.put( "id", ETestEvent.START.getId() );
             cv.put( "label", ETestEvent.START.name() );
-            success = mDB.insert( "TestEventType", null, cv ) != -1;
+            success = mDB.replace( "TestEventType", null, cv ) != -1;
 
             cv.put( "id", ETestEvent.PAUSE.getId() );
             cv.put( "label", ETestEvent.PAUSE.name() );
-            success = success && mDB.insert( "TestEventType", null, cv ) != -1;
+            success = success && mDB.replace( "TestEventType", null, cv ) != -1;
 
             cv.put( "id", ETestEvent.RESUME.getId() );
             cv.put( "label", ETestEvent.RESUME.name() );
-            success = success && mDB.insert( "TestEventType", null, cv ) != -1;
+            success = success && mDB.replace( "TestEventType", null, cv ) != -1;
 
             cv.put( "id", ETestEvent.NEXT.getId() );
             cv.put( "label", ETestEvent.NEXT.name() );
-            success = success && mDB.insert( "TestEventType", null, cv ) != -1;
+            success = success && mDB.replace( "TestEventType", null, cv ) != -1;
 
             cv.put( "id", ETestEvent.STOP.getId() );
             cv.put( "label", ETestEvent.STOP.name() );
-            success = success && mDB.insert( "TestEventType", null, cv ) != -1;
+            success = success && mDB.replace( "TestEventType", null, cv ) != -1;
 
             // type of measures
             cv.put( "id", ETestType.STATIC.getId() );
             cv.put( "label", ETestType.STATIC.name() );
-            success = success && mDB.insert( "TestType", null, cv ) != -1;
+            success = success && mDB.replace( "TestType", null, cv ) != -1;
 
             cv.put( "id", ETestType.DYNAMIC.getId() );
             cv.put( "label", ETestType.DYNAMIC.name() );
-            success = success && mDB.insert( "TestType", null, cv ) != -1;
+            success = success && mDB.replace( "TestType", null, cv ) != -1;
 
             cv.put( "id", ETestType.TRANSITION.getId() );
             cv.put( "label", ETestType.TRANSITION.name() );
-            success = success && mDB.insert( "TestType", null, cv ) != -1;
+            success = success && mDB.replace( "TestType", null, cv ) != -1;
         } catch ( Exception e )
         {
             ISLog.d( TAG, "failed to create tables in measures database", e );
@@ -243,8 +244,11 @@ public class MeasureDatabase extends RWDBHelper
             {
                 mDB.setTransactionSuccessful();
             }
-            mDB.endTransaction();
-            unlock();
+            if ( mDB.inTransaction() )
+            {
+                mDB.endTransaction();
+                unlock();
+            }
 
         }
 
