@@ -47,9 +47,11 @@ public class MeasuresRenderer extends ISGenericRenderer {
 	{
 		currentPath = null;
 		clear();
+		boolean locked = false;
 		try
 		{
 			mRTOLock.acquire();
+			locked = true;
 			for (MeasureTest test : tests)
 			{
 				TestPathOverlay rto = new TestPathOverlay(test);
@@ -63,7 +65,7 @@ public class MeasuresRenderer extends ISGenericRenderer {
 		}
 		finally
 		{
-			mRTOLock.release();
+			if (locked) mRTOLock.release();
 		}
 	}
 
