@@ -155,7 +155,7 @@ final class DateTimeParser {
 			char ch = peekChar();
 			if (!XmlCalendar.isDigit(ch)) {
 				break;
-			} else if (this.cursor - start > maxFields) {
+			} else if (this.cursor - start >= maxFields) {
 				break;
 			}
 			this.cursor++;
