@@ -34,11 +34,13 @@ final class Base64
 	}
 
 	/**
-	 * Writes each chunk it is given to the writer as one complete, padded base64 text.
+	 * Writes the bytes it is given to the writer as one base64 text; the last partial group is padded and written on close.
 	 */
 	static class EncoderOutputStream extends OutputStream
 	{
 		private final Writer out;
+		private final byte[] pending = new byte[3];
+		private int pendingLen;
 
 		EncoderOutputStream(Writer out)
 		{	this.out = out;   }
@@ -47,6 +49,34 @@ final class Base64
 		{	write(new byte[] { (byte) b }, 0, 1);   }
 
 		public void write(byte[] b, int off, int len) throws IOException
-		{	out.write(encodeBytes(b, off, len));   }
+		{
+			int end = off + len;
+			while (pendingLen > 0 && off < end)
+			{
+				pending[pendingLen++] = b[off++];
+				if (pendingLen == 3)
+				{
+					out.write(encodeBytes(pending, 0, 3));
+					pendingLen = 0;
+				}
+			}
+			int whole = (end - off) / 3 * 3;
+			if (whole > 0)
+			{
+				out.write(encodeBytes(b, off, whole));
+				off += whole;
+			}
+			while (off < end)
+				pending[pendingLen++] = b[off++];
+		}
+
+		public void close() throws IOException
+		{
+			if (pendingLen > 0)
+			{
+				out.write(encodeBytes(pending, 0, pendingLen));
+				pendingLen = 0;
+			}
+		}
 	}
 }

@@ -573,7 +573,9 @@ public class XBSimpleType
   {
     try
     {
-      data.writeToStream(new Base64.EncoderOutputStream(w));
+      Base64.EncoderOutputStream out = new Base64.EncoderOutputStream(w);
+      data.writeToStream(out);
+      out.close();
     }
     catch (final IOException e)
     {
