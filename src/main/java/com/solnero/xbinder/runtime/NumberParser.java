@@ -36,6 +36,8 @@ final class NumberParser
 		{
 			if (ch < '0' || ch > '9')
 				throw new XBNumberFormatException("unexpected character: "+(char)ch);
+			if (result > Long.MAX_VALUE/10)
+				throw new XBNumberFormatException("'"+value+"' does not fit in a long");
 			result = (result*10) + (ch - '0');
 			// The magnitude is built as a positive number, so a negative value here means it went
 			// past Long.MAX_VALUE.
