@@ -12,7 +12,7 @@ public class XBAttributeQName extends XBAttributeBase {
 	}
 
 	public boolean requireEmptyDefaultNs() {
-		return qname.getNamespaceURI() == "";
+		return "".equals(qname.getNamespaceURI());
 	}
 
 	/**
