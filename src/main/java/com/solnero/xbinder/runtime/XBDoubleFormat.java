@@ -363,7 +363,7 @@ public class XBDoubleFormat {
 				}
 			} 
 
-			if (expSymbol != '0' || f.pointLocation < f.tmp_integerMaxDigits) {
+			if (expSymbol == '0' || f.pointLocation < f.tmp_integerMaxDigits) {
 				++f.pointLocation;
 				if (state == 0) {
 					return;
