@@ -258,6 +258,9 @@ public class XBSimpleType
     else
       throw new XBNumberFormatException("Illegal character. Value:\"" + value + '\"');
 
+    if (i == len)
+      throw new XBNumberFormatException("Illegal character. Value:\"" + value + '\"');
+
     while (true)
       if (i < len)
       {
@@ -340,6 +343,9 @@ public class XBSimpleType
       i++;
     }
     else
+      throw new XBNumberFormatException("Illegal character. Value:\"" + value + '\"');
+
+    if (i == len)
       throw new XBNumberFormatException("Illegal character. Value:\"" + value + '\"');
 
     while (true)
@@ -939,7 +945,7 @@ public class XBSimpleType
       {
         fractionDigits = 0;
       }
-      else if (fractionDigits >= 0 && fractionDigits > limitFracDigits)
+      else if (fractionDigits < 0 || fractionDigits > limitFracDigits)
       {
         fractionDigits = limitFracDigits;
       }
