@@ -377,9 +377,6 @@ public class XMLStreamHelper
 		
 		result = out.toString();
 
-		if (XBException.logEnabled)
-			skipFlag = !localSkipFlag;
-
 		return result;
 	}
 		
