@@ -171,6 +171,27 @@ public class CoreJobsTest {
         assertEquals(user.getGuid(), login("DEMO_PASSWORD").getGuid());
     }
 
+    /** A launch whose initialization fails leaves no update for a later start; a start that fails updates nothing. */
+    @Test
+    public void failedLaunchOrStartUpdatesNothing() throws Exception {
+        Bundle meta = new Bundle();
+        meta.putString(Ralnono.API_KEY_METADATA_TAG, "unknown-key");
+        meta.putString(Ralnono.SERVER_TYPE_METADATA_TAG, "PROD");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        sdk.launch(RuntimeEnvironment.getApplication(), initListener);
+        assertEquals(12, ((ISError) await("init")[1]).getReason());
+        login("DEMO_PASSWORD");
+        start();
+        assertNull(Ralnono.getCurrentTask());
+
+        server.stop();
+        sdk.startAndUpdate(Ralnono.getCurrentUser().getSite(1), initListener);
+        assertNotNull(await("start")[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.isEmpty());
+    }
+
     /** S1 launch from the manifest's meta-data: initialize, start the closest site, update; S3 takes the 3D package and drops the tiles in 3D. */
     @Test
     public void launchFromManifestInstallsThePackagesOfItsRenderMode() throws Exception {
