@@ -192,6 +192,16 @@ public class CoreJobsTest {
         assertTrue(calls.isEmpty());
     }
 
+    /** Two accounts on one device: initializing an account without beacon regions keeps those of the other account. */
+    @Test
+    public void initializeKeepsTheBeaconRegionsOfAnotherAccount() throws Exception {
+        ISUser demo = login("DEMO_PASSWORD");
+        assertEquals(2, demo.getBeaconRegions().size());
+        sdk.initialize(RuntimeEnvironment.getApplication(), initListener, "client-api-key-0002", "fr", false, ISEServerType.PROD, server.getUrl(), ISERenderMode.MODE_2D);
+        assertNull(await("init")[1]);
+        assertEquals(2, demo.getBeaconRegions().size());
+    }
+
     /** S1 launch from the manifest's meta-data: initialize, start the closest site, update; S3 takes the 3D package and drops the tiles in 3D. */
     @Test
     public void launchFromManifestInstallsThePackagesOfItsRenderMode() throws Exception {
