@@ -41,9 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.LocalServer;
@@ -203,6 +206,20 @@ public class ISLocationProviderTest {
         context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, locations.size());
+    }
+
+    @Test
+    public void scansGoOnAfterAScanCouldNotStart() throws Exception {
+        ShadowWifiManager wifi = shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
+        wifi.setStartScanSucceeds(false);
+        provider.start(ISLocationProvider.WIFI, listener);
+        started();
+        // the first scans are refused, and no results broadcast follows them
+        Thread.sleep(3000);
+        wifi.setScanResults(Arrays.asList(ShadowScanResult.newInstance("a", "aa:bb:cc:00:01:01", "", -40, 2412),
+                ShadowScanResult.newInstance("b", "aa:bb:cc:00:01:02", "", -80, 2437)));
+        wifi.setStartScanSucceeds(true);
+        await(() -> !locations.isEmpty());
     }
 
     @Test
