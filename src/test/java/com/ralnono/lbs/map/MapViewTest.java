@@ -193,6 +193,17 @@ public class MapViewTest implements ISIMapListener {
         assertNull(clickedZone);
     }
 
+    /** A marker tapped while no RTO listener is set: the tap is still the marker's, and nothing fails. */
+    @Test
+    public void rtoTapWithoutListenerIsConsumed() throws Exception {
+        drawLoaded();
+        assertTrue(view.addRTOInZone(2, new ISGenericRTO(null, "Desk")));
+        draw();
+        tap(screen(185, 185));
+        ShadowLooper.idleMainLooper();
+        assertNull(clickedZone);
+    }
+
     private void pinch(int action, long time, int dx, int pointers) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
