@@ -93,9 +93,11 @@ public class FingerprintRenderer extends ISGenericRenderer {
 		// longer loaded.
 		selectedPath = null;
 		clear();
+		boolean locked = false;
 		try 
 		{
 			mRTOLock.acquire();
+			locked = true;
 			for (FgpScanSession session : paths)
 			{
 				FingerprintPathRto rto = new FingerprintPathRto(session);
@@ -111,7 +113,7 @@ public class FingerprintRenderer extends ISGenericRenderer {
 		} 
 		finally 
 		{
-			mRTOLock.release();
+			if (locked) mRTOLock.release();
 		}
 	}
 	
