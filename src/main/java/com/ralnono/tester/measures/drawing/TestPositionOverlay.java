@@ -43,10 +43,11 @@ public class TestPositionOverlay implements ISIRTO {
 	private Paint paint;
 	private RectF moveButtonRect, flagRect;
 	/**
-	 * Static, so these are decoded once and shared by all points. freeResources on any point
-	 * clears them for all, and the next setResources decodes them again.
+	 * Static, so these are decoded once and shared by all points. They are cleared only when the
+	 * last point holding resources frees them, and the next setResources decodes them again.
 	 */
 	private static Bitmap normalMoveIcon, pressedMoveIcon;
+	private static int resourceUsers;
 	private Bitmap currentMoveIcon, flagIcon;
 	private int filledColor, emptyColor, selectedColor, pausedColor, scanningColor;
 	private int positionRadius, stateStroke, touchRadius, selectionStroke;
@@ -127,6 +128,7 @@ public class TestPositionOverlay implements ISIRTO {
 
 	@Override
 	public void setResources(Resources aResources) {
+		if (paint == null) resourceUsers++;
 		paint = new Paint();
 		paint.setAntiAlias(true);
 
@@ -167,10 +169,11 @@ public class TestPositionOverlay implements ISIRTO {
 
 	@Override
 	public void freeResources() {
+		if (paint != null) resourceUsers--;
 		paint = null;
 		moveButtonRect = null;
-		normalMoveIcon = null;
-		pressedMoveIcon = null;
+		if (resourceUsers == 0) normalMoveIcon = null;
+		if (resourceUsers == 0) pressedMoveIcon = null;
 		
 		flagIcon = null;
 		flagRect = null;
