@@ -33,6 +33,8 @@ import com.ralnono.lbs.common.auth.entities.ISUserSite;
 import com.ralnono.lbs.common.init.ISEPackageType;
 import com.ralnono.lbs.common.init.ISPackage;
 import com.ralnono.lbs.common.init.listener.ISIInitListener;
+import com.ralnono.lbs.location.ISILocationListener;
+import com.ralnono.lbs.location.ISLocation;
 import com.ralnono.lbs.location.ISLocationProvider;
 import com.ralnono.lbs.location.LbsInitData;
 import com.ralnono.lbs.map.ISMap2DView;
@@ -80,6 +82,8 @@ public class MeasuresTest {
     private MeasuresFragment screen;
     private ISMapView map;
     private MeasureDatabase db;
+    /** The SDK holds its location listener weakly: kept here, so that it is not collected. */
+    private ISILocationListener locationListener;
 
     /** Signs in, starts site 1 from the site list, opens the measures screen from the drawer. */
     @Before
@@ -303,6 +307,32 @@ public class MeasuresTest {
         assertEquals(6, count("SELECT COUNT(*) FROM TestEvent"));
         assertEquals(1, count("SELECT COUNT(*) FROM TestEvent WHERE event_type_id = 3 AND test_point_id = " + test.getPoints().get(1).getId()));
         assertEquals(1, count("SELECT COUNT(*) FROM TestEvent WHERE event_type_id = 4 AND test_point_id = " + test.getPoints().get(2).getId()));
+    }
+
+    /** Erasing the measures of an idle static test while location runs starts the test once: one START event. */
+    @Test
+    public void erasingMeasuresWhileLocatingStartsTheStaticTestOnce() throws Exception {
+        ISLocationProvider.getInstance().start(ISLocationProvider.WIFI, locationListener = new ISILocationListener() {
+            public void onLocationReceived(ISLocation aLoc) {}
+            public void onAzimuthReceived(float aAzimuth) {}
+            public void onNeedToActivateGPS() {}
+            public void onBleActivationRequired() {}
+            public void noRegisteredBeaconDetected() {}
+            public void onCompassAccuracyTooLow() {}
+            public void onLocationLost(ISLocation aLastKnownLoc) {}
+            public void onWifiActivationRequired() {}
+            public void onLocationInitDone(ISError aError) {}
+        });
+        await(() -> ISLocationProvider.getInstance().isStarted() && LbsInitData.getInstance().isInitialized());
+        click(R.id.add_btn);
+        Field f = MeasuresFragment.class.getDeclaredField("controller");
+        f.setAccessible(true);
+        ((MeasuresManager) f.get(screen)).getCurrentMeasure().getTest().addMeasure(new Measure(1, 10, 11, 1));
+        click(R.id.main_tab);
+        confirm();
+        ISLocationProvider.getInstance().stop();
+        await(() -> !LbsInitData.getInstance().isInitialized());
+        assertEquals(1, count("SELECT COUNT(*) FROM TestEvent WHERE event_type_id = 0"));
     }
 
     /** A static test runs as soon as location starts; when its measures can't be stored, a toast says so. */
