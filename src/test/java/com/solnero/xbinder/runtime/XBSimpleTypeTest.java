@@ -19,6 +19,7 @@ public class XBSimpleTypeTest {
         assertThrows(XBTotalDigitsVioException.class, () -> XBSimpleType.parseDecimalAndValidate("-012.340", 3, -1));
         assertThrows(XBFractionDigitsVioException.class, () -> XBSimpleType.parseDecimalAndValidate("1.234", -1, 2));
         assertEquals("123.46", XBSimpleType.formatDecimal(new BigDecimal("123.4567"), 5, 4, 0, 0, false, false, true));
+        assertEquals("123.46", XBSimpleType.formatDecimal(new BigDecimal("123.4567"), 5, -1, 0, 0, false, false, true));
         assertThrows(XBTotalDigitsVioException.class,
             () -> XBSimpleType.formatDecimal(new BigDecimal("123456"), 5, -1, 0, 0, false, false, true));
         assertThrows(XBNumberFormatException.class, () -> XBSimpleType.parseByte("128"));
