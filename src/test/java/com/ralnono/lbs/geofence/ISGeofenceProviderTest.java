@@ -131,6 +131,14 @@ public class ISGeofenceProviderTest {
     }
 
     @Test
+    public void areaByZoneAddedBeforeTheFirstLoadTakesTheDefaults() {
+        // the package is not loaded yet: the provider's thread has not run
+        ISGeofenceArea byZone = new ISGeofenceProvider().addGeofenceArea(1, "in", "out");
+        assertEquals(3000, byZone.getTimeToStay());
+        assertTrue(byZone.containsPosition(new ISPosition(1, 7, 10.5f)));
+    }
+
+    @Test
     public void insideHeldThenOutsideGiveEnteredStayedLeft() {
         locate(3, 3, 1100);
         locate(3, 3, 2100);
