@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import server.LocalServer;
@@ -144,6 +145,16 @@ public class ItineraryTest {
         await(() -> done != null);
         assertEquals(24, request.getDeparture().getX(), 0);
         assertEquals(1, done.getItinerary().getInstructions().size());
+    }
+
+    @Test
+    public void cancelWhileWaitingForTheLocationIsReportedOnce() throws Exception {
+        provider.requestItineraryFromCurrentLocation(new ISPosition(1, 44, 6), false, listener, false).cancel();
+        await(() -> done != null);
+        // the request's thread sees the cancel at once; anything it posted would run here
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, error.getReason());
     }
 
     @Test
