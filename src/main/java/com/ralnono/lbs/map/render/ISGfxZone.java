@@ -31,7 +31,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.poly2tri.a_2;
+import org.poly2tri.Poly2Tri;
+import org.poly2tri.geometry.polygon.Polygon;
+import org.poly2tri.geometry.polygon.PolygonPoint;
+import org.poly2tri.triangulation.TriangulationPoint;
+import org.poly2tri.triangulation.delaunay.DelaunayTriangle;
 
 /**
  * Graphical representation of a zone
@@ -671,27 +675,27 @@ public class ISGfxZone implements ISIRTO
 	}
 	
 	private Object3D buildZone3D(List<PointF> translatedPoints, float aHeight) {
-		List<org.poly2tri.a.a.b> polygonPoints = new ArrayList<org.poly2tri.a.a.b>();
+		List<PolygonPoint> polygonPoints = new ArrayList<PolygonPoint>();
 		for(int i = 0; i < translatedPoints.size(); i++)
 		{
-			polygonPoints.add(new org.poly2tri.a.a.b(translatedPoints.get(i).x, translatedPoints.get(i).y));
+			polygonPoints.add(new PolygonPoint(translatedPoints.get(i).x, translatedPoints.get(i).y));
 		}
-		org.poly2tri.a.a.a polygon = new org.poly2tri.a.a.a(polygonPoints);
+		Polygon polygon = new Polygon(polygonPoints);
 		ISLog.d("ISDebug", this.zone.getGuid());
 
 		try
 		{
-			a_2.a(polygon);
+			Poly2Tri.triangulate(polygon);
 		}
 		catch(Exception e) 
 		{
 			e.printStackTrace(); 
-			// When a_2.a throws, null is returned, so createZone3D returns false and no ISObject3D
+			// When Poly2Tri.triangulate throws, null is returned, so createZone3D returns false and no ISObject3D
 			// is made.
 			return null; 
 		}
 		
-		List<org.poly2tri.triangulation.delaunay.a> triangles = polygon.b();
+		List<DelaunayTriangle> triangles = polygon.getTriangles();
 
 		// draw bottom on the right direction
 		Object3D drawnObject = new Object3D(triangles.size());
@@ -699,11 +703,11 @@ public class ISGfxZone implements ISIRTO
 		// to the triangle list.
 		for (int v = triangles.size() - 1; v >= 0; v--)
 		{
-			org.poly2tri.triangulation.delaunay.a t = triangles.get(v); 
-			org.poly2tri.triangulation.e p2 = t.d[2];
-			org.poly2tri.triangulation.e p1 = t.d[1];
-			org.poly2tri.triangulation.e p0 = t.d[0];
-			drawnObject.addTriangle(new SimpleVector(p2.a(), p2.b(), -aHeight), new SimpleVector(p1.a(), p1.b(), -aHeight), new SimpleVector(p0.a(), p0.b(), -aHeight));
+			DelaunayTriangle t = triangles.get(v); 
+			TriangulationPoint p2 = t.points[2];
+			TriangulationPoint p1 = t.points[1];
+			TriangulationPoint p0 = t.points[0];
+			drawnObject.addTriangle(new SimpleVector(p2.getX(), p2.getY(), -aHeight), new SimpleVector(p1.getX(), p1.getY(), -aHeight), new SimpleVector(p0.getX(), p0.getY(), -aHeight));
 		}
 		
 		// draw sides, need to draw two triangles for each rectangle side
