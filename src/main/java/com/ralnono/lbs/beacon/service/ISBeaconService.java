@@ -436,7 +436,7 @@ public class ISBeaconService extends Service {
     private void notifyRegionExited(BeaconRegion region, RegionState state) {
         ISLog.d("ISBeaconService","didExitRegion: " + region);
         long now = System.currentTimeMillis();
-        exitTimes.b(region.getExternalId(), now);
+        exitTimes.put(region.getExternalId(), now);
         // Exit time and state are persisted so a restarted service can restore them; exit events
         // are never flagged for notification.
         regionStore.setRegionTimestamp(region, now);
@@ -451,9 +451,9 @@ public class ISBeaconService extends Service {
      */
     private boolean shouldNotifyEntry(BeaconRegion region) {
         if (region.isShouldForceNotification()) {
-            final Long aLong = exitTimes.a(region.getExternalId());
+            final Long aLong = exitTimes.get(region.getExternalId());
             if (aLong == null) {
-                exitTimes.b(region.getExternalId(), System.currentTimeMillis());
+                exitTimes.put(region.getExternalId(), System.currentTimeMillis());
                 return true;
             } else {
                 return (aLong + (int) (1000 * region.getNonRepetitionTimer())) < System.currentTimeMillis();

@@ -1,7 +1,7 @@
 package com.ralnono.lbs.beacon.service.database;
 
 import android.database.Cursor;
-import android.support.v4.g.e;
+import android.support.v4.util.LongSparseArray;
 
 import com.ralnono.lbs.beacon.BeaconRegion;
 import com.ralnono.lbs.common.auth.entities.ISEProximityType;
@@ -130,17 +130,17 @@ public class BeaconCursorReader {
 
 	/**
 	 * Adds one entry per row from the externalId and outTimestamp columns. A null cursor gives an
-	 * empty e.
+	 * empty LongSparseArray.
 	 */
-	public static e<Long> readTimestamps(Cursor c) {
-		e<Long> timestamps = new e<Long>();
+	public static LongSparseArray<Long> readTimestamps(Cursor c) {
+		LongSparseArray<Long> timestamps = new LongSparseArray<Long>();
 		if (c != null) {
 			int oColumn = c.getColumnIndexOrThrow("outTimestamp");
 			int eColumn = c.getColumnIndexOrThrow("externalId");
 			while (c.moveToNext()) {
 		    	Long oResult = c.getLong(oColumn);
 		    	Long eResult = c.getLong(eColumn);
-		    	timestamps.b(eResult,oResult);    
+		    	timestamps.put(eResult,oResult);    
 			} 
 		}
 		return timestamps;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.support.v4.g.e;
+import android.support.v4.util.LongSparseArray;
 
 import com.ralnono.lbs.beacon.BeaconRegion;
 import com.ralnono.lbs.common.auth.entities.ISProximityProfile;
@@ -301,7 +301,7 @@ public class BeaconDbHelper extends RWDBHelper {
 		return result;
 	}
 
-	public e<Long> loadTimestamps() {
+	public LongSparseArray<Long> loadTimestamps() {
 		Cursor c = null;
 
 		if (open()) {	
