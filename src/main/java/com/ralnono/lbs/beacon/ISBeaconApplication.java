@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.ar;
 
 import com.ralnono.lbs.ResourceIds;
@@ -72,17 +72,17 @@ public class ISBeaconApplication extends Application implements Application.Acti
 
     void notifyForBeaconRegion(final ISBeaconRegion beaconRegion, boolean entered) {
         ISLog.d("ISBeaconProvider", "notifyForBeaconRegion");
-        ad.d notifyBuilder = new android.support.v4.app.ad.d(this);
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this);
         notifyBuilder = setNotificationStyle(notifyBuilder, beaconRegion, entered);
         notifyBuilder = setNotificationIntent(notifyBuilder, beaconRegion);
         NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         // The same external id replaces the earlier notification for that region; the cast keeps
         // only the low 32 bits of the id.
-        manager.notify((int) beaconRegion.getExternalId(), notifyBuilder.a());
+        manager.notify((int) beaconRegion.getExternalId(), notifyBuilder.build());
         ISLog.d("ISBeaconProvider", "notifyForBeaconRegion SEND");
     }
 
-    protected ad.d setNotificationIntent(ad.d notifyBuilder, ISBeaconRegion beaconRegion) {
+    protected NotificationCompat.Builder setNotificationIntent(NotificationCompat.Builder notifyBuilder, ISBeaconRegion beaconRegion) {
         Class<? extends Activity> s = getNotificationActivity(beaconRegion);
         if (s != null) {
             Intent resultIntent = new Intent(this, s);
@@ -93,19 +93,19 @@ public class ISBeaconApplication extends Application implements Application.Acti
             stackBuilder.a(resultIntent);
 
             PendingIntent pi = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            notifyBuilder.a(pi);
+            notifyBuilder.setContentIntent(pi);
         }
         return notifyBuilder;
     }
 
-    protected ad.d setNotificationStyle(ad.d notifyBuilder, ISBeaconRegion beaconRegion, boolean entered) {
-        notifyBuilder.a(ResourceIds.DrawableRes.ic_ralnono_beacon).a(beaconRegion.getLabel()).b(beaconRegion.getMessage());
-        notifyBuilder.b(2);
-        notifyBuilder.c(this.getResources().getColor(entered ? ResourceIds.ColorRes.ralnono_beacon_notification_entered : ResourceIds.ColorRes.ralnono_beacon_notification_exit));
-        notifyBuilder.d(1);
-        notifyBuilder.c(beaconRegion.toString());
-        notifyBuilder.a(new long[]{0, 600});
-        notifyBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+    protected NotificationCompat.Builder setNotificationStyle(NotificationCompat.Builder notifyBuilder, ISBeaconRegion beaconRegion, boolean entered) {
+        notifyBuilder.setSmallIcon(ResourceIds.DrawableRes.ic_ralnono_beacon).setContentTitle(beaconRegion.getLabel()).setContentText(beaconRegion.getMessage());
+        notifyBuilder.setPriority(2);
+        notifyBuilder.setColor(this.getResources().getColor(entered ? ResourceIds.ColorRes.ralnono_beacon_notification_entered : ResourceIds.ColorRes.ralnono_beacon_notification_exit));
+        notifyBuilder.setVisibility(1);
+        notifyBuilder.setTicker(beaconRegion.toString());
+        notifyBuilder.setVibrate(new long[]{0, 600});
+        notifyBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         return notifyBuilder;
     }
 

@@ -146,18 +146,18 @@ public class ISBeaconService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (CommonConstants.DEBUG && !running) {
             final NotificationCompat.Builder b = new NotificationCompat.Builder(this)
-                    .a(ResourceIds.DrawableRes.ic_ralnono_beacon)
-                    .a("ISBeaconService")
-                    .b("Started");
-            b.c(Color.parseColor("#4CAF50"))
-                    .b(Notification.PRIORITY_MAX)
-                    .a(true)
-                    .b(false)
-                    .d(Notification.VISIBILITY_PUBLIC);
+                    .setSmallIcon(ResourceIds.DrawableRes.ic_ralnono_beacon)
+                    .setContentTitle("ISBeaconService")
+                    .setContentText("Started");
+            b.setColor(Color.parseColor("#4CAF50"))
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setOngoing(true)
+                    .setAutoCancel(false)
+                    .setVisibility(Notification.VISIBILITY_PUBLIC);
 
             final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            notificationManager.notify(153485, b.a());
+            notificationManager.notify(153485, b.build());
         }
 
         // Monitoring is restored only once per process; later start commands do nothing here.
