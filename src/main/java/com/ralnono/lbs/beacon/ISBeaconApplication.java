@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.ar;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.ralnono.lbs.ResourceIds;
 import com.ralnono.lbs.common.auth.entities.ISBeacon;
@@ -88,11 +88,11 @@ public class ISBeaconApplication extends Application implements Application.Acti
             Intent resultIntent = new Intent(this, s);
             resultIntent.putExtra("ISBeaconRegion", beaconRegion);
 
-            ar stackBuilder = ar.a(this);
-            stackBuilder.a(s);
-            stackBuilder.a(resultIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addParentStack(s);
+            stackBuilder.addNextIntent(resultIntent);
 
-            PendingIntent pi = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             notifyBuilder.setContentIntent(pi);
         }
         return notifyBuilder;
