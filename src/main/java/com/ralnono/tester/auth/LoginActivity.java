@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.a.d;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -414,6 +415,6 @@ public class LoginActivity extends d {
      * @return true if granted, false otherwise
      */
     private boolean hasPermission(String permission) {
-        return (android.support.v4.b.a.a(this, permission) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED);
     }
 }
