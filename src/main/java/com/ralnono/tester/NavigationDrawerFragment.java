@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Gravity;
@@ -158,8 +159,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 		// Only index 0, the left drawable, is tinted.
 		if(res.length > 0)
 		{
-			Drawable d = android.support.v4.c.a.a.c(res[0]);
-			android.support.v4.c.a.a.a(d, getResources().getColor(colorResId));
+			Drawable d = DrawableCompat.wrap(res[0]);
+			DrawableCompat.setTint(d, getResources().getColor(colorResId));
 		}
 	}
 	

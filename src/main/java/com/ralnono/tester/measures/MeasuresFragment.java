@@ -13,6 +13,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -731,27 +732,27 @@ public class MeasuresFragment extends Fragment implements
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
-            Drawable mCommentDrawable = android.support.v4.c.a.a.c(getResources().getDrawable(R.drawable.ic_comment_white_24dp));
-            android.support.v4.c.a.a.a(mCommentDrawable, getResources().getColor(android.R.color.white));
+            Drawable mCommentDrawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_comment_white_24dp));
+            DrawableCompat.setTint(mCommentDrawable, getResources().getColor(android.R.color.white));
             menu.add(0, R.string.comment_test, 3, R.string.comment_test)
                     .setIcon(mCommentDrawable)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-            Drawable mAddDrawable = android.support.v4.c.a.a.c(getResources().getDrawable(R.drawable.ic_add_white_24dp));
-            android.support.v4.c.a.a.a(mAddDrawable, getResources().getColor(android.R.color.white));
+            Drawable mAddDrawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_add_white_24dp));
+            DrawableCompat.setTint(mAddDrawable, getResources().getColor(android.R.color.white));
             menu.add(0, R.string.add_test_point, 0, R.string.add_test_point)
                     .setIcon(mAddDrawable)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-            Drawable mLinkedDrawable = android.support.v4.c.a.a.c(getResources().getDrawable(R.drawable.ic_swap_calls_white_24dp));
-            android.support.v4.c.a.a.a(mLinkedDrawable, getResources().getColor(android.R.color.white));
+            Drawable mLinkedDrawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_swap_calls_white_24dp));
+            DrawableCompat.setTint(mLinkedDrawable, getResources().getColor(android.R.color.white));
             menu.add(0, R.string.linked_point, 1, R.string.linked_point)
                     .setIcon(mLinkedDrawable)
                     .setVisible(false)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-            Drawable mDeleteDrawable = android.support.v4.c.a.a.c(getResources().getDrawable(R.drawable.ic_delete_white_24dp));
-            android.support.v4.c.a.a.a(mDeleteDrawable, getResources().getColor(android.R.color.white));
+            Drawable mDeleteDrawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_delete_white_24dp));
+            DrawableCompat.setTint(mDeleteDrawable, getResources().getColor(android.R.color.white));
             menu.add(0, R.string.delete_test, 2, R.string.delete_test)
                     .setIcon(mDeleteDrawable)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
