@@ -4,8 +4,7 @@ package android.support.v4.app;
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
-    /** getSupportFragmentManager */
-    public q f() {
-        return new q(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.a.d;
 import android.support.v7.widget.Toolbar;
@@ -320,9 +320,9 @@ public class MainActivity extends d implements NavigationDrawerFragment.Navigati
             Bundle bundle = new Bundle();
             bundle.putBoolean("force", isFirstTime);
             homeFragment.setArguments(bundle);
-            f().a()
-                    .b(R.id.container, homeFragment, SiteConfigurationFragment.TAG)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, homeFragment, SiteConfigurationFragment.TAG)
+                    .commit();
             // hide tabs
             getTabLayout().setVisibility(View.GONE);
         } else {
@@ -334,14 +334,14 @@ public class MainActivity extends d implements NavigationDrawerFragment.Navigati
      * The map fragment is created only on the first call; later calls refresh its maps instead.
      */
     private void showMapFragment() {
-        u transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if(mapFragment == null) {
             mapFragment = new MapFragment();
-            transaction.a(R.id.map_container, mapFragment, MapFragment.TAG);
+            transaction.add(R.id.map_container, mapFragment, MapFragment.TAG);
         } else {
             mapFragment.refreshMaps();
         }
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -350,9 +350,9 @@ public class MainActivity extends d implements NavigationDrawerFragment.Navigati
      */
     private void hideHomeFragment() {
         if(homeFragment != null) {
-            u ft = f().a();
-            ft.a(homeFragment);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(homeFragment);
+            ft.commit();
         }
     }
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.a.d;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,10 +175,10 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
         mode = EMapMode.UNDEFINED;
 
         if(currentFragment != null){
-            q fm = getActivity().f();
-            u transaction = fm.a();
-            transaction.a(currentFragment);
-            transaction.b();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.remove(currentFragment);
+            transaction.commit();
             currentFragment = null;
 
             mapView.onPause();
@@ -194,11 +194,11 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
             // The instanceof check keeps repeated calls from adding a second sub-fragment of the
             // same type.
             if (!(currentFragment instanceof MeasuresFragment)) {
-                q fm = getActivity().f();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 currentFragment = new MeasuresFragment();
-                u transaction = fm.a();
-                transaction.a(R.id.service_container, currentFragment);
-                transaction.b();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.service_container, currentFragment);
+                transaction.commit();
                 ((MeasuresFragment) currentFragment).setMapManager(this);
             }
 
@@ -213,11 +213,11 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
         if(getActivity() != null) {
             if (!(currentFragment instanceof FingerprintFragment)) {
                 //Replace fragment containing test
-                q fm = getActivity().f();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 currentFragment = new FingerprintFragment();
-                u transaction = fm.a();
-                transaction.a(R.id.service_container, currentFragment);
-                transaction.b();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.service_container, currentFragment);
+                transaction.commit();
             }
 
             updateTabs();
@@ -237,11 +237,11 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
         if(getActivity() != null) {
             if (!(currentFragment instanceof LbsTestFragment)) {
                 //Replace fragment containing test
-                q fm = getActivity().f();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 currentFragment = new LbsTestFragment();
-                u transaction = fm.a();
-                transaction.a(R.id.service_container, currentFragment);
-                transaction.b();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.service_container, currentFragment);
+                transaction.commit();
             }
 
             updateTabs();
