@@ -12,7 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ import java.io.FileNotFoundException;
 import java.util.Date;
 import java.util.Stack;
 
-public class MainActivity extends d implements NavigationDrawerFragment.NavigationDrawerCallbacks, SiteConfigurationFragment.SiteSelectionListener {
+public class MainActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, SiteConfigurationFragment.SiteSelectionListener {
 
     private static final String TAG = MainActivity.class.getSimpleName();
 
@@ -82,7 +82,7 @@ public class MainActivity extends d implements NavigationDrawerFragment.Navigati
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         navigationDrawer = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
 

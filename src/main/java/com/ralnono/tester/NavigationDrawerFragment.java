@@ -14,6 +14,8 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -182,9 +184,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	    // when the drawer opens
 	    this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
 	
-	    android.support.v7.a.a actionBar = getActionBarCompat();
-	    actionBar.c(true);
-	    actionBar.e(true);
+	    ActionBar actionBar = getActionBarCompat();
+	    actionBar.setDisplayHomeAsUpEnabled(true);
+	    actionBar.setHomeButtonEnabled(true);
 	
 	    // ActionBarDrawerToggle ties together the the proper
 	    // interactions between the navigation drawer and the action bar
@@ -287,15 +289,15 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	
 	private void enableUpNavigation()
 	{
-	    android.support.v7.a.a actionBar = getActionBarCompat();
-	    actionBar.d(true);
-	    actionBar.e(0);
+	    ActionBar actionBar = getActionBarCompat();
+	    actionBar.setDisplayShowTitleEnabled(true);
+	    actionBar.setNavigationMode(0);
 	}
 	
-	private android.support.v7.a.a getActionBarCompat()
+	private ActionBar getActionBarCompat()
 	{
-		// The host activity must be an android.support.v7.a.d.
-		return ((android.support.v7.a.d) getActivity()).g();
+		// The host activity must be an AppCompatActivity.
+		return ((AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 	   
 	@Override
@@ -456,13 +458,13 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	public void lockDrawerClosed()
 	{
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		getActionBarCompat().e(false);
+		getActionBarCompat().setHomeButtonEnabled(false);
 	}
 	
 	public void unlockDrawer()
 	{
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-		getActionBarCompat().e(true);
+		getActionBarCompat().setHomeButtonEnabled(true);
 	}
 	
 	public void updateSiteInfo(final ISUserSite site)
@@ -481,7 +483,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 					// Shown as "id / version / language", e.g. "42 / 3 / fr"; this is skipped when
 					// no current site is set.
 					siteInfo.setText(currentSite.getSiteId() + " / " + currentSite.getVersion() + " / " + currentSite.getLanguage());
-					getActionBarCompat().a(currentSite.getLabel());
+					getActionBarCompat().setTitle(currentSite.getLabel());
 				}
 				// When MapFragment is unavailable, all three modes and the generate button are
 				// disabled and no mode is selected.

@@ -10,7 +10,8 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.d;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,10 +154,10 @@ public class SiteConfigurationFragment extends Fragment implements AdapterView.O
   public void onResume() {
     Activity activity = getActivity();
     if (activity != null) {
-      if (activity instanceof d && getSupportActionBar() != null) {
-        getSupportActionBar().d(R.string.configuration_title);
-        getSupportActionBar().b(R.drawable.ic_launcher);
-        getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.is_primary_material_light)));
+      if (activity instanceof AppCompatActivity && getSupportActionBar() != null) {
+        getSupportActionBar().setTitle(R.string.configuration_title);
+        getSupportActionBar().setLogo(R.drawable.ic_launcher);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.is_primary_material_light)));
         TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabs);
         tabLayout.setVisibility(View.GONE);
       }
@@ -193,8 +194,8 @@ public class SiteConfigurationFragment extends Fragment implements AdapterView.O
     }
   }
 
-  private android.support.v7.a.a getSupportActionBar() {
-    return ((d) getActivity()).g();
+  private ActionBar getSupportActionBar() {
+    return ((AppCompatActivity) getActivity()).getSupportActionBar();
   }
 
   public void showSiteList() {
@@ -202,7 +203,7 @@ public class SiteConfigurationFragment extends Fragment implements AdapterView.O
     ((BaseAdapter) siteList.getAdapter()).notifyDataSetChanged();
     initProgressView.setVisibility(View.GONE);
     downloadProgressView.setVisibility(View.GONE);
-    getSupportActionBar().d(R.string.my_sites);
+    getSupportActionBar().setTitle(R.string.my_sites);
   }
 
   private void showSiteActionsDialog() {
@@ -284,7 +285,7 @@ public class SiteConfigurationFragment extends Fragment implements AdapterView.O
   private void showInitProgress(ISUserSite selectedSite) {
     siteList.setVisibility(View.GONE);
     initProgressView.setVisibility(View.VISIBLE);
-    getSupportActionBar().a(selectedSite.getLabel());
+    getSupportActionBar().setTitle(selectedSite.getLabel());
   }
 
   private void showPackageUpdateDialog(Stack<ISPackage> packages) {

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.SparseArray;
@@ -48,7 +48,7 @@ import io.fabric.sdk.android.Fabric;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginActivity extends d {
+public class LoginActivity extends AppCompatActivity {
 
     public static String EXTRA_FORCE_LOGIN = "force_login";
 
@@ -76,12 +76,12 @@ public class LoginActivity extends d {
         setContentView(R.layout.activity_login);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Action bar setup
-        g().b(true);
-        g().a(R.drawable.ic_launcher);
-        g().d(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.ic_launcher);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Activate debug mode example
         CommonConstants.DEBUG = true;

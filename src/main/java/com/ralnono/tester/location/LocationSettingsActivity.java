@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
@@ -41,7 +41,7 @@ import com.ralnono.tester.fingerprint.entities.MapSettingsParam;
 import java.io.File;
 import java.util.List;
 
-public class LocationSettingsActivity extends d {
+public class LocationSettingsActivity extends AppCompatActivity {
 	public interface FingerprintCallback {
 		public void onResult(boolean success);
 	}
@@ -72,8 +72,8 @@ public class LocationSettingsActivity extends d {
 			setContentView(R.layout.activity_location_settings);
 			
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
-			g().c(true);
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		
 		@Override
@@ -113,7 +113,7 @@ public class LocationSettingsActivity extends d {
 		
 		@Override
 		public void onResume() {
-			g().d(R.string.location_settings_title);
+			getSupportActionBar().setTitle(R.string.location_settings_title);
 			
 			super.onResume();
 			

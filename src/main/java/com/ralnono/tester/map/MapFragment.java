@@ -9,7 +9,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.d;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ import java.util.List;
 /**
  * Fragment containing a map and several modes to include in (measures, fingerprint, lbs)
  */
-public class MapFragment extends Fragment implements android.support.v7.a.a.c, ISIMapListener {
+public class MapFragment extends Fragment implements ActionBar.OnNavigationListener, ISIMapListener {
 	public static final String TAG = MapFragment.class.getSimpleName();
 
     //Map
@@ -252,9 +253,9 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
     /*---------------------------------------------------------------------------
       Top tabs
      ----------------------------------------------------------------------------*/
-    private android.support.v7.a.a getActionBar(){
-        // The host activity must be of type d, or this cast throws.
-        return ((d) getActivity()).g();
+    private ActionBar getActionBar(){
+        // The host activity must be of type AppCompatActivity, or this cast throws.
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     /**
@@ -300,13 +301,13 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        getActionBar().a(true);
-        getActionBar().b(true);
+        getActionBar().setDisplayUseLogoEnabled(true);
+        getActionBar().setDisplayShowHomeEnabled(true);
         // The colour resource is turned into a ColorDrawable for the action bar, while the tab
         // layout takes the resource id directly.
-        getActionBar().a(new ColorDrawable(getResources().getColor(color)));
-        getActionBar().b(icon);
-        getActionBar().d(title);
+        getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(color)));
+        getActionBar().setLogo(icon);
+        getActionBar().setTitle(title);
     }
 
     /**
@@ -382,14 +383,14 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
         		if(maps.get(i).getId() == mapView.getMapId())
         			pos = i;
         	}
-        	getActionBar().d(false);
-            getActionBar().e(1);
-            getActionBar().a(new ArrayAdapter<>(getActionBar().b(), android.R.layout.simple_list_item_1, android.R.id.text1, tabs),this);
-            getActionBar().c(pos);
+        	getActionBar().setDisplayShowTitleEnabled(false);
+            getActionBar().setNavigationMode(1);
+            getActionBar().setListNavigationCallbacks(new ArrayAdapter<>(getActionBar().getThemedContext(), android.R.layout.simple_list_item_1, android.R.id.text1, tabs),this);
+            getActionBar().setSelectedNavigationItem(pos);
         }else{
-        	 getActionBar().d(true);
-             getActionBar().e(0);
-             getActionBar().a("no map found");
+        	 getActionBar().setDisplayShowTitleEnabled(true);
+             getActionBar().setNavigationMode(0);
+             getActionBar().setTitle("no map found");
         }
     }
 
@@ -398,7 +399,7 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
 	 * and a different map id.
 	 */
 	@Override
-	public boolean a(int position, long itemId) {
+	public boolean onNavigationItemSelected(int position, long itemId) {
 		if(!navigationInitialized){
 			navigationInitialized = true;
 		}else{
@@ -424,7 +425,7 @@ public class MapFragment extends Fragment implements android.support.v7.a.a.c, I
     			break;
     		}
     	}
-    	getActionBar().c(pos);
+    	getActionBar().setSelectedNavigationItem(pos);
     }
 	
 
