@@ -24,35 +24,33 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.closeDescRes = closeDrawerContentDescRes;
     }
 
-    /** syncState: the home button shows the drawer icon and describes what a press will do. */
-    public void a() {
+    /** The home button shows the drawer icon and describes what a press will do. */
+    public void syncState() {
         ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setHomeAsUpIndicator(drawerImageRes);
-            bar.setHomeActionContentDescription(drawerLayout.f(Gravity.START) ? closeDescRes : openDescRes);
+            bar.setHomeActionContentDescription(drawerLayout.isDrawerOpen(Gravity.START) ? closeDescRes : openDescRes);
         }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        a();
+        syncState();
     }
 
     /** The home button opens the start drawer, or closes it when open. */
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null || item.getItemId() != android.R.id.home) return false;
-        if (drawerLayout.f(Gravity.START)) drawerLayout.b(); else drawerLayout.openDrawer(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) drawerLayout.closeDrawers(); else drawerLayout.openDrawer(Gravity.START);
         return true;
     }
 
-    /** onDrawerOpened */
     @Override
-    public void a(View drawerView) {
-        a();
+    public void onDrawerOpened(View drawerView) {
+        syncState();
     }
 
-    /** onDrawerClosed */
     @Override
-    public void b(View drawerView) {
-        a();
+    public void onDrawerClosed(View drawerView) {
+        syncState();
     }
 }

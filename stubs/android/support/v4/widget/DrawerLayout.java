@@ -13,10 +13,9 @@ public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
     public static final int LOCK_MODE_LOCKED_OPEN = 2;
 
-    /** Told when a drawer opens (a) or closes (b). */
     public interface DrawerListener {
-        void a(View drawerView);
-        void b(View drawerView);
+        void onDrawerOpened(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private DrawerListener listener;
@@ -51,31 +50,28 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private void setOpen(View drawer, boolean open) {
-        if (j(drawer) == open) return;
+        if (isDrawerOpen(drawer) == open) return;
         drawer.setVisibility(open ? VISIBLE : GONE);
         if (open) drawer.bringToFront();
         if (listener != null) {
-            if (open) listener.a(drawer); else listener.b(drawer);
+            if (open) listener.onDrawerOpened(drawer); else listener.onDrawerClosed(drawer);
         }
     }
 
-    /** isDrawerOpen(int gravity) */
-    public boolean f(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View d = drawer(gravity);
-        return d != null && j(d);
+        return d != null && isDrawerOpen(d);
     }
 
-    /** isDrawerOpen(View) */
-    public boolean j(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == VISIBLE;
     }
 
-    /** setDrawerShadow: the shadow is decoration only; this stand-in draws none. */
-    public void a(int resId, int gravity) {
+    /** The shadow is decoration only; this stand-in draws none. */
+    public void setDrawerShadow(int resId, int gravity) {
     }
 
-    /** openDrawer(View) */
-    public void h(View drawer) {
+    public void openDrawer(View drawer) {
         setOpen(drawer, true);
     }
 
@@ -84,8 +80,7 @@ public class DrawerLayout extends FrameLayout {
         if (d != null) setOpen(d, true);
     }
 
-    /** closeDrawers */
-    public void b() {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             if (side(getChildAt(i)) != 0) setOpen(getChildAt(i), false);
         }
@@ -97,7 +92,7 @@ public class DrawerLayout extends FrameLayout {
 
     /** Locking open opens the drawers and locking closed closes them; without swipe gestures, that is all a lock does here. */
     public void setDrawerLockMode(int lockMode) {
-        if (lockMode == LOCK_MODE_LOCKED_CLOSED) b();
+        if (lockMode == LOCK_MODE_LOCKED_CLOSED) closeDrawers();
         for (int i = 0; lockMode == LOCK_MODE_LOCKED_OPEN && i < getChildCount(); i++) {
             if (side(getChildAt(i)) != 0) setOpen(getChildAt(i), true);
         }

@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         getMenuInflater().inflate(R.menu.main_menu, menu);
         // Maps are refreshed only when the start drawer is closed, the site list is not showing,
         // and the map fragment is both added and the current fragment.
-        if (!drawerLayout.f(Gravity.START) &&
+        if (!drawerLayout.isDrawerOpen(Gravity.START) &&
                 (currentFragment == null || !(currentFragment instanceof SiteConfigurationFragment))) {
             if(mapFragment != null && mapFragment.isAdded() && currentFragment instanceof MapFragment) {
                 mapFragment.refreshMaps();

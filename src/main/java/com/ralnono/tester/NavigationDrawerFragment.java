@@ -169,7 +169,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	/** Check if drawer is opened. */
 	public boolean isDrawerOpen()
 	{
-	    return (drawerLayout != null && drawerLayout.j(drawerView));
+	    return (drawerLayout != null && drawerLayout.isDrawerOpen(drawerView));
 	}
 
 	/** Users of this fragment must call this method to set up the navigation drawer interactions. */
@@ -182,7 +182,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	    
 	    // set a custom shadow that overlays the main content
 	    // when the drawer opens
-	    this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+	    this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 	
 	    ActionBar actionBar = getActionBarCompat();
 	    actionBar.setDisplayHomeAsUpEnabled(true);
@@ -198,9 +198,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	    		R.string.navigation_drawer_close /* "close drawer" description */
 	    		)
 	    {
-	        @Override public void b(View drawerView)
+	        @Override public void onDrawerClosed(View drawerView)
 	        {
-	            super.b(drawerView);
+	            super.onDrawerClosed(drawerView);
 			    // A queued POI search is consumed here, once the drawer callback fires after the
 			    // search dialog. It is cleared only when the current map fragment is an
 			    // LbsTestFragment; otherwise it stays queued for a later callback.
@@ -224,9 +224,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	        }
 	
 	        @Override
-	        public void a(View drawerView)
+	        public void onDrawerOpened(View drawerView)
 	        {
-	            super.a(drawerView);
+	            super.onDrawerOpened(drawerView);
 	            if (!isAdded())
 	            {
 	                return;
@@ -238,13 +238,13 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	    // Applied before the drawer listener is attached.
 	    if (drawerStartOpen)
 	    {
-	        this.drawerLayout.h(this.drawerView);
+	        this.drawerLayout.openDrawer(this.drawerView);
 	    }
 	    
 	    // Posted to the layout's queue, so it runs after setUp has returned rather than inline.
 	    this.drawerLayout.post(new Runnable()
 	    {
-            @Override public void run() { drawerToggle.a(); }
+            @Override public void run() { drawerToggle.syncState(); }
         });
 	    this.drawerLayout.setDrawerListener(drawerToggle);
 	}
@@ -324,7 +324,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 		switch (view.getId())
 		{
 			case R.id.site_view:
-				drawerLayout.b();
+				drawerLayout.closeDrawers();
 				// Deselecting every mode lets selectDefaultMode run again after the next
 				// updateSiteInfo.
 				clearMenuSelection();
@@ -571,19 +571,19 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 			switch (view.getId())
 			{
 				case R.id.menu_fgp_empty_all:
-					drawerLayout.b();
+					drawerLayout.closeDrawers();
 					f.confirmEmptyAll();
 					break;
 				case R.id.menu_fgp_delete_all:
-					drawerLayout.b();
+					drawerLayout.closeDrawers();
 					f.confirmDeleteAll();
 					break;
 				case R.id.menu_fgp_load_grid:
-					drawerLayout.b();
+					drawerLayout.closeDrawers();
 					f.promptImportGrid();
 					break;
 				case R.id.menu_fgp_email:
-					drawerLayout.b();
+					drawerLayout.closeDrawers();
 					f.openComment();
 					break;
 				default:
@@ -617,15 +617,15 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 			switch (view.getId())
 			{
 				case R.id.menu_measures_clear_all:
-					drawerLayout.b();
+					drawerLayout.closeDrawers();
 					f.emptyAll();
 					break;
 				case R.id.menu_measures_delete_all:
-					drawerLayout.b();
+					drawerLayout.closeDrawers();
 					f.deleteAllMeasures();
 					break;
 				case R.id.menu_measures_email:
-					drawerLayout.b();
+					drawerLayout.closeDrawers();
 					f.exportMeasures();
 					break;
 				default:
@@ -644,7 +644,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 			switch (view.getId())
 			{
 				case R.id.menu_lbs_itinerary:
-					drawerLayout.b();
+					drawerLayout.closeDrawers();
 					f.toggleItineraryButtons();
 					break;
 				case R.id.menu_lbs_email:
@@ -667,7 +667,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 							// including an empty string, is acted on later in the drawer callback.
 							pendingSearch = poiId.getText().toString();
 							dialogInterface.dismiss();
-							drawerLayout.b();
+							drawerLayout.closeDrawers();
 						}
 					});
 					builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener()
@@ -895,7 +895,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 						Snackbar.make(getView(), R.string.location_generation_success, Snackbar.LENGTH_LONG).a();
 						updateLocVersion();
 						selectLbsMode();
-						drawerLayout.b();
+						drawerLayout.closeDrawers();
 					}
 				});
 			}
