@@ -27,22 +27,7 @@ public class Snackbar {
         return new Snackbar(view, view.getResources().getText(resId), duration);
     }
 
-    /** make */
-    public static Snackbar a(View view, CharSequence text, int duration) {
-        return make(view, text, duration);
-    }
-
-    /** make */
-    public static Snackbar a(View view, int resId, int duration) {
-        return make(view, resId, duration);
-    }
-
     public void show() {
         Toast.makeText(context, text, duration == LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
-    }
-
-    /** show */
-    public void a() {
-        show();
     }
 }

@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         } else {
             // Without the map feature the site is still stored and set on the drawer, but the user
             // is sent back to the site list.
-            Snackbar.a(findViewById(android.R.id.content).getRootView(), R.string.error_missing_map_packages, Snackbar.LENGTH_LONG).a();
+            Snackbar.make(findViewById(android.R.id.content).getRootView(), R.string.error_missing_map_packages, Snackbar.LENGTH_LONG).show();
             // open site list
             navigationDrawer.updateSiteInfo(site);
             showHomeFragment(false);

@@ -892,7 +892,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 					@Override
 					public void run()
 					{
-						Snackbar.make(getView(), R.string.location_generation_success, Snackbar.LENGTH_LONG).a();
+						Snackbar.make(getView(), R.string.location_generation_success, Snackbar.LENGTH_LONG).show();
 						updateLocVersion();
 						selectLbsMode();
 						drawerLayout.closeDrawers();
@@ -901,7 +901,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 			}
 			else
 			{
-				Snackbar.make(getView(), R.string.location_generation_failed, Snackbar.LENGTH_LONG).a();
+				Snackbar.make(getView(), R.string.location_generation_failed, Snackbar.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -232,9 +232,9 @@ public class LoginActivity extends AppCompatActivity {
             } else {
 
                 if (ISConnectivityStatus.isConnected(LoginActivity.this))
-                    Snackbar.a(signInButton, R.string.error_login_failed, Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(signInButton, R.string.error_login_failed, Snackbar.LENGTH_LONG).show();
                 else
-                    Snackbar.a(signInButton, R.string.error_no_internet_access, Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(signInButton, R.string.error_no_internet_access, Snackbar.LENGTH_LONG).show();
 
                 showProgress(false);
             }

@@ -446,7 +446,7 @@ public class MapFragment extends Fragment implements ActionBar.OnNavigationListe
     @Override
     public void onMapInitFailed(String message){
         // getView() must be non-null here for the Snackbar.
-        Snackbar.a(getView(), message, Snackbar.LENGTH_LONG).a();
+        Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
 
         if (currentFragment != null && currentFragment instanceof ISIMapListener) {
             ((ISIMapListener) currentFragment).onMapInitFailed(message);

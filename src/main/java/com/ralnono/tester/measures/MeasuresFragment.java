@@ -202,7 +202,7 @@ public class MeasuresFragment extends Fragment implements
                             testType = ETestType.TRANSITION;
                         } else {
                             staticTab.e();
-                            Snackbar.a(getView(), "Transition not available on this site", Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(getView(), "Transition not available on this site", Snackbar.LENGTH_SHORT).show();
                         }
                         break;
                 }
