@@ -20,13 +20,6 @@ public class TabLayout extends LinearLayout {
         void onTabReselected(Tab tab);
     }
 
-    /** OnTabSelectedListener under its ProGuard name: a selected, b unselected, c reselected. */
-    public interface a {
-        void a(c tab);
-        void b(c tab);
-        void c(c tab);
-    }
-
     public static class Tab {
         final TabLayout parent;
         final TextView view;
@@ -52,30 +45,7 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    /** Tab under its ProGuard name. */
-    public static class c extends Tab {
-        c(TabLayout parent) {
-            super(parent);
-        }
-
-        /** setText */
-        public c a(CharSequence text) {
-            setText(text);
-            return this;
-        }
-
-        /** getPosition */
-        public int c() {
-            return getPosition();
-        }
-
-        /** select */
-        public void e() {
-            select();
-        }
-    }
-
-    private final List<c> tabs = new ArrayList<>();
+    private final List<Tab> tabs = new ArrayList<>();
     private Tab selected;
     private OnTabSelectedListener listener;
 
@@ -83,31 +53,24 @@ public class TabLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    /** newTab */
-    public c a() {
-        return new c(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
-    /** addTab: the first tab added is selected. */
-    public void a(c tab) {
+    /** The first tab added is selected. */
+    public void addTab(Tab tab) {
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         if (tabs.size() == 1) tab.select();
     }
 
-    /** removeAllTabs */
-    public void b() {
+    public void removeAllTabs() {
         removeAllViews();
         tabs.clear();
         selected = null;
     }
 
     public Tab getTabAt(int index) {
-        return a(index);
-    }
-
-    /** getTabAt */
-    public c a(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
@@ -120,14 +83,6 @@ public class TabLayout extends LinearLayout {
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
-    }
-
-    public void setOnTabSelectedListener(final a l) {
-        setOnTabSelectedListener(new OnTabSelectedListener() {
-            @Override public void onTabSelected(Tab tab) { l.a((c) tab); }
-            @Override public void onTabUnselected(Tab tab) { l.b((c) tab); }
-            @Override public void onTabReselected(Tab tab) { l.c((c) tab); }
-        });
     }
 
     void select(Tab tab) {

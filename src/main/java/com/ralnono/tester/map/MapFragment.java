@@ -265,7 +265,7 @@ public class MapFragment extends Fragment implements ActionBar.OnNavigationListe
      */
     private void updateTabs() {
         TabLayout mTabLayout = getTabLayout();
-        mTabLayout.b();
+        mTabLayout.removeAllTabs();
 
         int color;
         int icon;
@@ -277,8 +277,8 @@ public class MapFragment extends Fragment implements ActionBar.OnNavigationListe
                 icon = R.drawable.ic_fingerprint_white_24dp;
                 title = R.string.fingerprint;
 
-                mTabLayout.a(mTabLayout.a().a("Static"));
-                mTabLayout.a(mTabLayout.a().a("Dynamic"));
+                mTabLayout.addTab(mTabLayout.newTab().setText("Static"));
+                mTabLayout.addTab(mTabLayout.newTab().setText("Dynamic"));
 
                 break;
             case MEASURES :
@@ -286,9 +286,9 @@ public class MapFragment extends Fragment implements ActionBar.OnNavigationListe
                 icon = R.drawable.ic_leak_add_white_24dp;
                 title = R.string.measures;
 
-                mTabLayout.a(mTabLayout.a().a("Static"));
-                mTabLayout.a(mTabLayout.a().a("Dynamic"));
-                mTabLayout.a(mTabLayout.a().a("Transition"));
+                mTabLayout.addTab(mTabLayout.newTab().setText("Static"));
+                mTabLayout.addTab(mTabLayout.newTab().setText("Dynamic"));
+                mTabLayout.addTab(mTabLayout.newTab().setText("Transition"));
                 break;
             default :
                 color = R.color.is_lbs_light;

@@ -83,9 +83,9 @@ public class MeasuresFragment extends Fragment implements
     private ISMapView mapView;
     private ISIRenderer renderer;
     private AlertDialog progressDialog;
-    private TabLayout.c staticTab;
-    private TabLayout.c dynamicTab;
-    private TabLayout.c transitionTab;
+    private TabLayout.Tab staticTab;
+    private TabLayout.Tab dynamicTab;
+    private TabLayout.Tab transitionTab;
     private View actionButtons;
     private ImageButton mainTabButton;
     private ImageButton secondaryTabButton;
@@ -182,15 +182,15 @@ public class MeasuresFragment extends Fragment implements
         mapManager = m;
     }
 
-    private TabLayout.a tabSelectedListener = new TabLayout.a() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.c tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Tab changes are ignored until the map view is ready. Position 0 is static, 1 is
             // dynamic, and any other is transition, which needs more than one map. Without that,
             // testType keeps its previous value and the tests of that type are reloaded after the
             // snackbar.
             if (mapView.isMapViewReady()) {
-                switch (tab.c()) {
+                switch (tab.getPosition()) {
                     case 0:
                         testType = ETestType.STATIC;
                         break;
@@ -201,7 +201,7 @@ public class MeasuresFragment extends Fragment implements
                         if(((MainActivity) getActivity()).getMapFragment().getMaps().size() > 1) {
                             testType = ETestType.TRANSITION;
                         } else {
-                            staticTab.e();
+                            staticTab.select();
                             Snackbar.make(getView(), "Transition not available on this site", Snackbar.LENGTH_SHORT).show();
                         }
                         break;
@@ -211,21 +211,21 @@ public class MeasuresFragment extends Fragment implements
         }
 
         @Override
-        public void b(TabLayout.c tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.c tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
 
     private void setupTabs(View view) {
         TabLayout mStaticLayout = ((MainActivity) getActivity()).getMapFragment().getTabLayout();
         mStaticLayout.setOnTabSelectedListener(tabSelectedListener);
-        staticTab = mStaticLayout.a(0);
-        dynamicTab = mStaticLayout.a(1);
-        transitionTab = mStaticLayout.a(2);
-        staticTab.e();
+        staticTab = mStaticLayout.getTabAt(0);
+        dynamicTab = mStaticLayout.getTabAt(1);
+        transitionTab = mStaticLayout.getTabAt(2);
+        staticTab.select();
         // Static is the default type whenever the tabs are set up.
         testType = ETestType.STATIC;
         controller.loadTests(testType, mapView.getMapId());

@@ -182,7 +182,7 @@ public class MeasuresTest {
     }
 
     private void tab(int position) {
-        main.getMapFragment().getTabLayout().a(position).e();
+        main.getMapFragment().getTabLayout().getTabAt(position).select();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
