@@ -59,13 +59,13 @@ public abstract class XBAttributeBase {
 			int level)
 	{
 		for (Iterator iter = attrList.iterator();iter.hasNext();) {
-			XBAttributeBase xxx = (XBAttributeBase)iter.next();
+			XBAttributeBase attribute = (XBAttributeBase)iter.next();
 			XBUtil.indent(out, level);
 			out.print(indentPrefix);
 			out.print("[");
-			out.print(xxx.getName());
+			out.print(attribute.getName());
 			out.print("] = ");
-			out.println(xxx.getValue());
+			out.println(attribute.getValue());
 		}
 	}
 	

@@ -18,15 +18,15 @@ public class XBComplexType {
     public void printNamespaces(PrintWriter out, int level) {
         if (namespaces != null) {
             for (Iterator iter = namespaces.iterator();iter.hasNext();) {
-                XBXmlNamespace xxx = (XBXmlNamespace)iter.next();
+                XBXmlNamespace namespace = (XBXmlNamespace)iter.next();
                 XBUtil.indent(out, level);
                 out.print("xmlns");
-                if (xxx.getPrefix().length() != 0) {
+                if (namespace.getPrefix().length() != 0) {
                     out.print(":");
-                    out.print(xxx.getPrefix());
+                    out.print(namespace.getPrefix());
                 }
                 out.print("=");
-                out.println(xxx.getURI());
+                out.println(namespace.getURI());
             }
         }
     }
