@@ -15,7 +15,7 @@ public class XBSimpleType
 {
 
   // Used for shortcircuiting number conversions
-  private static final int maxIntDiv10 = (int) Integer.MAX_VALUE / 10;
+  private static final int maxIntDiv10 = Integer.MAX_VALUE / 10;
   /**
    * Any accumulator above Integer.MAX_VALUE / 10 (214748364) would overflow on the next multiply
    * by 10. The long bound works the same way for parseLong.

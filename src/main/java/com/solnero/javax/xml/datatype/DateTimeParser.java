@@ -42,7 +42,7 @@ final class DateTimeParser {
 				break;
 			}
 			this.cursor++;
-			digits = digits * 10 + ((int) (ch - '0'));
+			digits = digits * 10 + (ch - '0');
 		}
 		// The width is measured from before any '-', so the sign counts toward minFields.
 		if (this.cursor - start < minFields) {
@@ -159,7 +159,7 @@ final class DateTimeParser {
 				break;
 			}
 			this.cursor++;
-			digits = digits * 10 + ((int) (ch - '0'));
+			digits = digits * 10 + (ch - '0');
 		}
 		if (this.cursor - start < minFields) {
 			throw new IllegalArgumentException(this.lexical);
