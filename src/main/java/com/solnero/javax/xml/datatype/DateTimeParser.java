@@ -63,7 +63,6 @@ final class DateTimeParser {
 	}
 	
 	public void parse() throws IllegalArgumentException {
-		int minute;
 		while (this.patternPos < this.patternLength) {
 			char ch = this.pattern.charAt(this.patternPos++);
 			if (ch != '%') {
@@ -90,8 +89,7 @@ final class DateTimeParser {
 					break;
 
 				case 'm':
-					minute = parseDigits(2, 2);
-					this.calendar.setMinute(minute);
+					this.calendar.setMinute(parseDigits(2, 2));
 					break;
 
 				case 's':
