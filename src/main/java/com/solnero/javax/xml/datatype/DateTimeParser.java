@@ -104,18 +104,18 @@ final class DateTimeParser {
 				case 'z':
 					// If no zone marker is present, nothing is consumed and the timezone is left
 					// unset.
-					char ch2 = peekChar();
-					if (ch2 == 'Z') {
+					char zoneMark = peekChar();
+					if (zoneMark == 'Z') {
 						this.cursor++;
 						this.calendar.setTimezone(0);
-					} else if (ch2 == '+' || ch2 == '-') {
+					} else if (zoneMark == '+' || zoneMark == '-') {
 						this.cursor++;
 						int hh = parseDigits(2, 2);
 						expectChar(':');
 						int mm = parseDigits(2, 2);
 						// The offset is stored in minutes, e.g. "+05:30" gives 330 and "-05:30"
 						// gives -330.
-						this.calendar.setTimezone((ch2 == '+') ? (mm + (60 * hh)) : -(mm + (60 * hh)));
+						this.calendar.setTimezone((zoneMark == '+') ? (mm + (60 * hh)) : -(mm + (60 * hh)));
 					}
 					break;
 
