@@ -28,7 +28,7 @@ final class DateTimeParser {
 		this.lexicalLength = value.length();
 	}
 
-	private void parseYear(int minFields) throws IllegalArgumentException {
+	private void parseYear(int minLength) throws IllegalArgumentException {
 		int sign = 0;
 		int digits = 0;
 		int start = this.cursor;
@@ -44,8 +44,8 @@ final class DateTimeParser {
 			this.cursor++;
 			digits = digits * 10 + (ch - '0');
 		}
-		// The width is measured from before any '-', so the sign counts toward minFields.
-		if (this.cursor - start < minFields) {
+		// The width is measured from before any '-', so the sign counts toward minLength.
+		if (this.cursor - start < minLength) {
 			throw new IllegalArgumentException(this.lexical);
 		}
 		// Seven or more characters (sign included) are re-read from the text as a BigInteger, so
@@ -146,20 +146,20 @@ final class DateTimeParser {
 		return new BigDecimal(this.lexical.substring(start, this.cursor));
 	}
 
-	private int parseDigits(int minFields, int maxFields) throws IllegalArgumentException {
+	private int parseDigits(int minLength, int maxLength) throws IllegalArgumentException {
 		int digits = 0;
 		int start = this.cursor;
 		while (true) {
 			char ch = peekChar();
 			if (!XmlCalendar.isDigit(ch)) {
 				break;
-			} else if (this.cursor - start >= maxFields) {
+			} else if (this.cursor - start >= maxLength) {
 				break;
 			}
 			this.cursor++;
 			digits = digits * 10 + (ch - '0');
 		}
-		if (this.cursor - start < minFields) {
+		if (this.cursor - start < minLength) {
 			throw new IllegalArgumentException(this.lexical);
 		}
 		return digits;
