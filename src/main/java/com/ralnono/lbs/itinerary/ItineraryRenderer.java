@@ -1222,8 +1222,8 @@ final class ItineraryRenderer implements ISIRTO {
 				int waypointSize = (waypointWidth/2 + 15);
 				float destSectionX = destSection.x;
 				float destSectionY = destSection.y;
-				float xDiff = (float)(touch.getPositionOrig().x - destSectionX);
-				float yDiff = (float)(touch.getPositionOrig().y - destSectionY);
+				float xDiff = touch.getPositionOrig().x - destSectionX;
+				float yDiff = touch.getPositionOrig().y - destSectionY;
 
 				return xDiff > -waypointSize && xDiff < waypointSize && yDiff > -waypointSize && yDiff < waypointSize;
 			}
@@ -1328,7 +1328,7 @@ final class ItineraryRenderer implements ISIRTO {
 				}
 
 				this.touchActive = true;
-				this.touchDownPoint.set((int)touch.getPosition().x, (int)touch.getPosition().y);
+				this.touchDownPoint.set(touch.getPosition().x, touch.getPosition().y);
 			}
 		}
 

@@ -439,7 +439,7 @@ public class MapController implements ComponentCallbacks {
 	 */
 	private void releaseZoomLevels(ISMap map2) {
 		for (int i = 0; i < map2.getZoomLevels().size(); i++) {
-			((TileZoneIndex) map2.getZoomLevels().valueAt(i)).clear();
+			map2.getZoomLevels().valueAt(i).clear();
 		}
 	}
 	

@@ -631,7 +631,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          // row id, which insertGenericEvent sets just before.
          String insertClause = "INSERT INTO Position (x, y, mapId , genericEventId) VALUES ";
          for (int i = 0; i < event.getPositions().size(); i++) {
-            ISPosition position = (ISPosition) event.getPositions().get(i);
+            ISPosition position = event.getPositions().get(i);
             // Coordinates and map id are written as literal numbers in the SQL text.
             insertClause += "(" + position.getX() + ", " + position.getY() + ", " + position.getMapID() + ", " + event.getEventId() + ")";
             if (i < event.getPositions().size() - 1) {

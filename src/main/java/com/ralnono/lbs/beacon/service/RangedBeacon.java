@@ -79,8 +79,8 @@ public class RangedBeacon {
 		int start = 0;
 		int end = samples.size()-1;
 		if (samples.size() > 2) {
-			start = (int) (samples.size()/10+1);
-			end = (int) (samples.size() - samples.size()/10 - 2);
+			start = samples.size()/10+1;
+			end = samples.size() - samples.size()/10 - 2;
 		}
 		double runningTotal = 0.0;
 		for (int i = start; i <= end; i++) {

@@ -175,9 +175,9 @@ public class EmbeddedItinerary  {
 			double[] start_y = new double[aStart.size()];
 
 			for (int i = 0; i < aStart.size(); i++) {
-				start_MapId[i] = (int) aStart.get(i).getMapID();
-				start_x[i] = (double) aStart.get(i).getX();
-				start_y[i] = (double) aStart.get(i).getY();
+				start_MapId[i] = aStart.get(i).getMapID();
+				start_x[i] = aStart.get(i).getX();
+				start_y[i] = aStart.get(i).getY();
 			}
 
 			int[] destination_MapId = new int[aDestination.size()];
@@ -185,9 +185,9 @@ public class EmbeddedItinerary  {
 			double[] destination_y = new double[aDestination.size()];
 
 			for (int i = 0; i < aDestination.size(); i++) {
-				destination_MapId[i] = (int) aDestination.get(i).getMapID();
-				destination_x[i] = (double) aDestination.get(i).getX();
-				destination_y[i] = (double) aDestination.get(i).getY();
+				destination_MapId[i] = aDestination.get(i).getMapID();
+				destination_x[i] = aDestination.get(i).getX();
+				destination_y[i] = aDestination.get(i).getY();
 			}
 
 			// A null result means no path was found, and null is returned.
@@ -225,9 +225,9 @@ public class EmbeddedItinerary  {
 		double[] point_y = new double[aPoints.size()];
 
 		for (int i = 0; i < aPoints.size(); i++) {
-			point_MapId[i] = (int) aPoints.get(i).getMapID();
-			point_x[i] = (double) aPoints.get(i).getX();
-			point_y[i] = (double) aPoints.get(i).getY();
+			point_MapId[i] = aPoints.get(i).getMapID();
+			point_x[i] = aPoints.get(i).getX();
+			point_y[i] = aPoints.get(i).getY();
 			ISLog.d("debug",  ""+point_MapId[i]+" , "+point_x[i]+" , "+point_y[i]);
 		}
 

@@ -647,8 +647,8 @@ public class ISGfxZone implements ISIRTO
 			{
 				// get the coordinates in the right scale
 				PointF translatedpoint = new PointF(
-						(float)this.zone.getPolygon().get(zonePointNb).x / this.map.getScale(),
-						(float)this.zone.getPolygon().get(zonePointNb).y / this.map.getScale());
+						this.zone.getPolygon().get(zonePointNb).x / this.map.getScale(),
+						this.zone.getPolygon().get(zonePointNb).y / this.map.getScale());
 				translatedPoints.add(translatedpoint);		
 			}
 			// Must run before buildZone3D because it removes the closing point. The side loop

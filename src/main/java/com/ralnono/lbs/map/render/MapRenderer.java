@@ -348,10 +348,10 @@ public class MapRenderer implements ISIRenderer {
                     float bottomY2 = Math.max(dst[5], dst[7]);
 
                     viewPort.set(
-                            (int) Math.round(Math.min(leftX, leftX1)),
-                            (int) Math.round(Math.min(topY, topY1)),
-                            (int) Math.round(Math.max(rightX, rightX2)),
-                            (int) Math.round(Math.max(bottomY, bottomY2))
+                            Math.round(Math.min(leftX, leftX1)),
+                            Math.round(Math.min(topY, topY1)),
+                            Math.round(Math.max(rightX, rightX2)),
+                            Math.round(Math.max(bottomY, bottomY2))
                     );
                 }
 

@@ -85,9 +85,9 @@ public class TileProvider implements TileListener
                         // Reached when there is no previous layer, the map changed, the zoom
                         // level changed or the tile rect changed.
                         List<Tile> tiles = new ArrayList<Tile>();
-                        for (int iTile = startTileY; iTile <= (int) endTileY; iTile++)
+                        for (int iTile = startTileY; iTile <= endTileY; iTile++)
                         {
-                            for (int jTile = startTileX; jTile <= (int) endTileX; jTile++)
+                            for (int jTile = startTileX; jTile <= endTileX; jTile++)
                             {
                                 Tile tile = getTile(aMap.getId(), aZoomLevel, jTile, iTile, aAllowDownload);
                                 // A tile missing from the cache stays null while the provider is

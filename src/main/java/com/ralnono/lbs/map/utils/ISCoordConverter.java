@@ -449,7 +449,7 @@ public class ISCoordConverter
 		float sourceZ = (float) (aMap3DView.getCamera().getPosition().z / Math.cos(Math.toRadians(angle)));
 		SimpleVector worldDirection = Interact2D.reproject2D3DWS(aMap3DView.getCamera(), 
 		        aMap3DView.getFrameBuffer(),  
-		        (int) aMousePoint.x, (int) aMousePoint.y,  
+		        aMousePoint.x, aMousePoint.y,  
 		        sourceZ).normalize();
 		
 		// On return, x and y hold the point where the ray meets z = 0, while z keeps the
@@ -499,7 +499,7 @@ public class ISCoordConverter
 		float sourceZ = (float) (aWorld.getCamera().getPosition().z / Math.cos(Math.toRadians(angle)));
 		SimpleVector worldDirection = Interact2D.reproject2D3DWS(aWorld.getCamera(), 
 				aFrameBuffer,  
-				(int) aMousePoint.x, (int) aMousePoint.y,  
+				aMousePoint.x, aMousePoint.y,  
 				sourceZ).normalize();
 		
 		SimpleVector cameraPosition = aWorld.getCamera().getPosition();
