@@ -473,8 +473,8 @@ public class FingerprintPositionRto implements ISIRTO
 		draggingMove = false;
 		
 		// get the last position
-		int x = (int)lastEvent.getPosition(0).x;
-		int y = (int)lastEvent.getPosition(0).y;
+		int x = lastEvent.getPosition(0).x;
+		int y = lastEvent.getPosition(0).y;
 		
 		// get the area to check
 		RectF area = new RectF(screenPosition.x - touchRadius, screenPosition.y - touchRadius, screenPosition.x + touchRadius, screenPosition.y + touchRadius);
@@ -485,7 +485,7 @@ public class FingerprintPositionRto implements ISIRTO
 		if (area.contains(x, y)) 
 		{
 			pressedOnPosition = true;
-			touchOrigin.set((int)aTouch.getPosition(0).x, (int)aTouch.getPosition(0).y);
+			touchOrigin.set(aTouch.getPosition(0).x, aTouch.getPosition(0).y);
 			result = ISETouchObjectResult.RESULT_NOTIFY_CONSUME;
 		}
 		else if (arrowVisible && moveRect != null && moveRect.contains(x, y))
@@ -493,7 +493,7 @@ public class FingerprintPositionRto implements ISIRTO
 			draggingMove = true;
 			// The drag origin uses the raw, unrotated touch because onTouchMove measures deltas
 			// from raw coordinates.
-			touchOrigin.set((int)aTouch.getPosition(0).x, (int)aTouch.getPosition(0).y);
+			touchOrigin.set(aTouch.getPosition(0).x, aTouch.getPosition(0).y);
 			currentMoveBitmap = pressedMoveBitmap;
 			result = ISETouchObjectResult.RESULT_NOTIFY_CONSUME;
 		}
@@ -596,8 +596,8 @@ public class FingerprintPositionRto implements ISIRTO
 		if (lastAngle != 0) lastEvent.rotate(lastAngle, screenPosition.x, screenPosition.y);
 		
 		// get the last position
-		int x = (int)lastEvent.getPosition(0).x;
-		int y = (int)lastEvent.getPosition(0).y;
+		int x = lastEvent.getPosition(0).x;
+		int y = lastEvent.getPosition(0).y;
 		
 		// get the area to check
 		RectF area = new RectF(screenPosition.x - touchRadius, screenPosition.y - touchRadius, screenPosition.x + touchRadius, screenPosition.y + touchRadius);
