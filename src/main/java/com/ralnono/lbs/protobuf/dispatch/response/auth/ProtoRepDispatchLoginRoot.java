@@ -107,8 +107,8 @@ public final class ProtoRepDispatchLoginRoot {
         public static PBRepDispatchLoginRoot parseFrom(
         		InputStream input)
                 throws java.io.IOException {
-            return ((LoginRootBuilder) newBuilder().mergeFrom(
-                    input)).buildParsed();
+            return newBuilder().mergeFrom(
+                    input).buildParsed();
         }
 
         public static LoginRootBuilder newBuilder() {

@@ -107,8 +107,8 @@ public final class ProtoRepDispatchInitRoot {
         public static PBRepDispatchInitRoot parseFrom(
         		InputStream input)
                 throws java.io.IOException {
-            return ((InitRootBuilder) newBuilder().mergeFrom(
-                    input)).buildParsed();
+            return newBuilder().mergeFrom(
+                    input).buildParsed();
         }
 
         public static InitRootBuilder newBuilder() {
