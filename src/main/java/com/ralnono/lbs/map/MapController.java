@@ -282,9 +282,9 @@ public class MapController implements ComponentCallbacks {
 	 */
 	private boolean loadMap(int mapId) {
 		boolean result = false;
-		ISMap map2 = Ralnono.getCurrentSite().getMap(mapId);
-		if (map2 != null) {
-			switchMap(map2);
+		ISMap newMap = Ralnono.getCurrentSite().getMap(mapId);
+		if (newMap != null) {
+			switchMap(newMap);
 			// The zoom range follows the newly switched map. zoomModel must already exist.
 			zoomModel.setRange(map.getZoomMin(), map.getZoomMax());
 			result = true;
@@ -424,22 +424,22 @@ public class MapController implements ComponentCallbacks {
 			mapRootId = maps.keyAt(0);
 		}
 
-		ISMap map2 = maps.get(mapRootId);
+		ISMap defaultMap = maps.get(mapRootId);
 		// The configured root id may not be among the site's maps, in which case the first map is
 		// used.
-		if (map2 == null) {
-			map2 = maps.valueAt(0);
+		if (defaultMap == null) {
+			defaultMap = maps.valueAt(0);
 		}
 
-		return map2;
+		return defaultMap;
 	}
 	
 	/**
 	 * Release zoom levels and clear map and tiles memory structure
 	 */
-	private void releaseZoomLevels(ISMap map2) {
-		for (int i = 0; i < map2.getZoomLevels().size(); i++) {
-			map2.getZoomLevels().valueAt(i).clear();
+	private void releaseZoomLevels(ISMap map) {
+		for (int i = 0; i < map.getZoomLevels().size(); i++) {
+			map.getZoomLevels().valueAt(i).clear();
 		}
 	}
 	
