@@ -154,7 +154,7 @@ public class ISMap2DView extends ISMapView implements SurfaceHolder.Callback {
                 // Every renderer gets the same map, orientation, scale, offset and rotation. List
                 // order is draw order, so later renderers paint over earlier ones.
                 for (ISIRenderer lRenderer : mRenderers) {
-                    lRenderer.setCurrentMap(mapDataManager.getMap2());
+                    lRenderer.setCurrentMap(mapDataManager.getMap());
                     lRenderer.setDisplayOrientation(orientation);
                     lRenderer.render2D(canvas, mapDataManager.scale, mapDataManager.mapOffset, rotation);
                 }

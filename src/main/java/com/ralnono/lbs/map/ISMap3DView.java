@@ -184,7 +184,7 @@ public class ISMap3DView extends ISMapView implements GLSurfaceView.Renderer {
                         mRenderingLock.acquire();
                         acquired = true;
                         for (ISIRenderer lRenderer : mRenderers) {
-                            lRenderer.setCurrentMap(mapDataManager.getMap2());
+                            lRenderer.setCurrentMap(mapDataManager.getMap());
                             lRenderer.render3D(world, world.getFrameBuffer(), mapDataManager.scale, mapDataManager.rotationAngle);
                         }
                     } catch (InterruptedException e) {
@@ -260,7 +260,7 @@ public class ISMap3DView extends ISMapView implements GLSurfaceView.Renderer {
         }
 
         public float findZoomLevel() {
-            ISMap lCurrentMap = mapDataManager.getMap2();
+            ISMap lCurrentMap = mapDataManager.getMap();
             // Steps the zoom down from zoomMax + 1 in 0.2 steps, moving the camera back each time,
             // until the probe point (0, TILE_WIDTH/2, 0) projects to x >= 0. This call moves the
             // camera as a side effect.
@@ -295,7 +295,7 @@ public class ISMap3DView extends ISMapView implements GLSurfaceView.Renderer {
         public void applyInitialView() {
             resetCamera();
 
-            ISMap lCurrentMap = mapDataManager.getMap2();
+            ISMap lCurrentMap = mapDataManager.getMap();
 
             tilted = mapDataManager.isTilted();
             halfHeight = (mapDataManager.getDefaultZoneHeight() / lCurrentMap.getScale()) / 2.0F;

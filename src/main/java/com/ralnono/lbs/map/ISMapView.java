@@ -317,12 +317,12 @@ public class ISMapView extends GLSurfaceView {
 	//-------------------------------------------------------------------------
 
 	protected void activateMapOptions() {
-		// getMap2() must return a map here; this runs once the map is ready and again on every map
+		// getMap() must return a map here; this runs once the map is ready and again on every map
 		// change.
-		backgroundColor = mapDataManager.getMap2().getBackgroundColor();
+		backgroundColor = mapDataManager.getMap().getBackgroundColor();
 
-		setSlideActive(mapDataManager.getMap2().isSlideActive());
-		setBackgroundTileDisplayed(mapDataManager.getMap2().isBackgroundTileDisplayed());
+		setSlideActive(mapDataManager.getMap().isSlideActive());
+		setBackgroundTileDisplayed(mapDataManager.getMap().isBackgroundTileDisplayed());
 	}
 
 	private void setBackgroundTileDisplayed(boolean display) {
@@ -1256,7 +1256,7 @@ public class ISMapView extends GLSurfaceView {
 	 * @return The current map
 	 */
 	public ISMap getMap() {
-		return mapDataManager.getMap2();
+		return mapDataManager.getMap();
 	}
 
 	/**
@@ -1302,7 +1302,7 @@ public class ISMapView extends GLSurfaceView {
 					if (listenerRef != null) {
 						ISIMapListener listener = listenerRef.get();
 						if (listener != null) {
-							listener.onMapViewReady(mapDataManager.getMapId(), mapDataManager.getMap2().getName());
+							listener.onMapViewReady(mapDataManager.getMapId(), mapDataManager.getMap().getName());
 						}
 					}
 				}

@@ -304,7 +304,7 @@ public class MapController implements ComponentCallbacks {
 	 * Get the current map
 	 * @return The current map
 	 */
-	public ISMap getMap2() {
+	public ISMap getMap() {
 		return map;
 	}
 	

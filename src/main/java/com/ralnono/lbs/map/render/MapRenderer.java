@@ -355,7 +355,7 @@ public class MapRenderer implements ISIRenderer {
                     );
                 }
 
-                ISMap map = mapDataManager.getMap2();
+                ISMap map = mapDataManager.getMap();
 
                 // The minimum-zoom layer acts as a low-resolution backdrop. It is drawn first, so
                 // tiles of the current layer paint over it where they are ready.
