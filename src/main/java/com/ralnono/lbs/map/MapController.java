@@ -713,22 +713,22 @@ public class MapController implements ComponentCallbacks {
 	public void dispatchPendingEvents() {
 		if(pendingMapChanged) {
 			pendingMapChanged = false;
-			notifyMapChanged2();
+			notifyMapChanged();
 		}
 		
 		if(pendingMapMoved) {
 			pendingMapMoved = false;
-			notifyMapMoved2();
+			notifyMapMoved();
 		}
 		
 		if(pendingMapReleased) {
 			pendingMapReleased = false;
-			notifyMapReleased2();
+			notifyMapReleased();
 		}
 		
 		if(pendingZoomEnd) {
 			pendingZoomEnd = false;
-			notifyZoomEnd2();
+			notifyZoomEnd();
 		}
 	}
 	
@@ -753,7 +753,7 @@ public class MapController implements ComponentCallbacks {
 		pan(delta);
 	}
 	
-	public void notifyZoomEnd2() {
+	public void notifyZoomEnd() {
 		// The zoom is truncated to an int. For example, 3.8 is reported as 3.
 		viewRef.get().notifyZoomEnd((int) zoomModel.getZoom());
 	}
@@ -784,15 +784,15 @@ public class MapController implements ComponentCallbacks {
 		viewRef.get().notifyMapClicked(new ISPosition(getMapId(), mapPoint));
 	}
 	
-	public void notifyMapMoved2() {
+	public void notifyMapMoved() {
 		viewRef.get().notifyMapMoved();
 	}
 	
-	public void notifyMapReleased2() {
+	public void notifyMapReleased() {
 		viewRef.get().notifyMapReleased();
 	}
 	
-	public void notifyMapChanged2() {
+	public void notifyMapChanged() {
 		
 		ISLog.d("ACME_MAP", "onMapChanged " + map.getName() + " (" + map.getId() + ")");
 		viewRef.get().notifyMapChanged(map.getId(), map.getName());
