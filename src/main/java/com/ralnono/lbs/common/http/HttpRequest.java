@@ -26,7 +26,7 @@ public class HttpRequest {
      */
     public HttpRequest(String url, String accept, String apiKey, String isToken, int timeout) {
         // connection is null if the URL is malformed or opening fails. execute then returns false.
-        this.connection = openConnection2(url, accept, apiKey, isToken, timeout);
+        this.connection = openConnection(url, accept, apiKey, isToken, timeout);
 
         if(connection != null) {
             connection.setDoInput(true);
@@ -42,7 +42,7 @@ public class HttpRequest {
     public HttpRequest(String url, byte[] body, String accept, String apiKey, String isToken, int timeout) {
         // body must be non-null. Write errors are only printed, and execute still sends the
         // request.
-        this.connection = openConnection2(url, accept, apiKey, isToken, timeout);
+        this.connection = openConnection(url, accept, apiKey, isToken, timeout);
 
         if(connection != null) {
             // The fixed length must be set before getOutputStream, which starts the connection.
@@ -65,7 +65,7 @@ public class HttpRequest {
      * Opens without connecting, so headers can still be set. The timeout applies to connecting
      * and to reading.
      */
-    private HttpURLConnection openConnection2(String url, String accept, String apiKey, String isToken, int timeout) {
+    private HttpURLConnection openConnection(String url, String accept, String apiKey, String isToken, int timeout) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 
