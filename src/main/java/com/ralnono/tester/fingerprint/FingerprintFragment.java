@@ -311,14 +311,14 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
         if (result) {
             // start modify mode
             if (actionMode == null) {
-                startActionMode2();
+                startActionMode();
             }
         } else {
             Toast.makeText(getContext(), R.string.fgp_database_error, Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void startActionMode2() {
+    private void startActionMode() {
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         actionMode = toolbar.startActionMode(new ActionModeCallback());
     }
@@ -492,7 +492,7 @@ public class FingerprintFragment extends Fragment implements ISIMapListener, ISI
                 // set new modified path
                 controller.getRenderer().setSelectedPath((FingerprintPathRto) aObject);
                 if (actionMode == null) {
-                    startActionMode2();
+                    startActionMode();
                 }
             }
         }
