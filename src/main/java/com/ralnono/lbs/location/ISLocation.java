@@ -281,8 +281,8 @@ public class ISLocation implements Parcelable {
             float acc = source.readFloat();
             ISPosition position = (ISPosition) source.readParcelable(ISPosition.class.getClassLoader());
             // An int that no source has becomes UNKNOWN through getFromValue.
-            ISELocationSource source2 = ISELocationSource.getFromValue(source.readInt());
-            return new ISLocation(acc, position, source2);
+            ISELocationSource locationSource = ISELocationSource.getFromValue(source.readInt());
+            return new ISLocation(acc, position, locationSource);
         }
 
         public ISLocation[] newLocationArray(int size) {
