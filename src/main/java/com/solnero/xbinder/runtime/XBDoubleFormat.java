@@ -639,14 +639,14 @@ public class XBDoubleFormat {
 	}
 
 	public XBDoubleFormat(
-		int totalDigits0,
-		int fractionDigits0,
-		int minFractionDigits0,
-		int integerDigits1,
+		int totalDigits,
+		int fractionDigits,
+		int minFractionDigits,
+		int integerDigits,
 		int hackMinIntegerDigits,
-		char exponentSymbol0,
-		int minExponent1,
-		int maxExponent1,
+		char exponentSymbol,
+		int minExponent,
+		int maxExponent,
 		int hackExponentDigits,
 		boolean alwaysShowSign,
 		boolean hackAlwaysShowDecimal,
@@ -655,36 +655,36 @@ public class XBDoubleFormat {
 		int state = XBValidationException.state;
 		// A totalDigits of -1 takes the default chosen by format(). For fraction and integer
 		// digits, -1 means no limit.
-		if (totalDigits0 == -1 || totalDigits0 >= 1) {
-			if (fractionDigits0 >= 0 || fractionDigits0 == -1) {
-				if (integerDigits1 >= 0 || integerDigits1 == -1) {
-					if (exponentSymbol0 == 'E' || exponentSymbol0 == 'e' || exponentSymbol0 == '0') {
+		if (totalDigits == -1 || totalDigits >= 1) {
+			if (fractionDigits >= 0 || fractionDigits == -1) {
+				if (integerDigits >= 0 || integerDigits == -1) {
+					if (exponentSymbol == 'E' || exponentSymbol == 'e' || exponentSymbol == '0') {
 						if (hackExponentDigits >= -1) {
-							this.totalDigits = totalDigits0;
+							this.totalDigits = totalDigits;
 							
-							if (fractionDigits0 == -1) {
+							if (fractionDigits == -1) {
 								this.fractionDigits = Integer.MAX_VALUE;
 								if (state != 0) {
-									this.fractionDigits = fractionDigits0;
+									this.fractionDigits = fractionDigits;
 								}
 							} else {
-								this.fractionDigits = fractionDigits0;
+								this.fractionDigits = fractionDigits;
 							}
 
 							// A zero or negative minimum leaves minFractionDigits at 0. A
 							// non-positive minimum integer count becomes 1.
-							if (minFractionDigits0 > 0) {
-								this.minFractionDigits = minFractionDigits0;
+							if (minFractionDigits > 0) {
+								this.minFractionDigits = minFractionDigits;
 							}
 
-							if (integerDigits1 == -1) {
+							if (integerDigits == -1) {
 								this.integerMaxDigits = Integer.MAX_VALUE;
 
 								if (state != 0) {
-									this.integerMaxDigits = integerDigits1;
+									this.integerMaxDigits = integerDigits;
 								}
 							} else {
-								this.integerMaxDigits = integerDigits1;
+								this.integerMaxDigits = integerDigits;
 							}
 
 							if (hackMinIntegerDigits <= 0) {
@@ -697,10 +697,10 @@ public class XBDoubleFormat {
 								}
 							}
 
-							this.expSymbol = exponentSymbol0;
+							this.expSymbol = exponentSymbol;
 
-							this.minExponent = minExponent1;
-							this.maxExponent = maxExponent1;
+							this.minExponent = minExponent;
+							this.maxExponent = maxExponent;
 							
 							this.expDigits = hackExponentDigits;
 							

@@ -9,18 +9,18 @@ public class XBException extends RuntimeException {
 	/**
 	 * The cause's toString becomes the message. A null cause gives a null message.
 	 */
-	public XBException(Throwable cause0) {
-		super(cause0 == null ? null : cause0.toString());
-		this.cause = cause0;
+	public XBException(Throwable cause) {
+		super(cause == null ? null : cause.toString());
+		this.cause = cause;
 	}
 	
 	protected XBException() {
 		
 	}
 
-	public XBException(String message, Throwable cause0) {
+	public XBException(String message, Throwable cause) {
 		super(message);
-		this.cause = cause0;
+		this.cause = cause;
 	}
 	
 	public XBException(String message) {

@@ -51,15 +51,15 @@ public class XBQName {
 		return prefix;
 	}
 
-	public XBQName(String uri, String localName0, String prefix0) {
-		if (localName0 == null || localName0.length() == 0) {
+	public XBQName(String uri, String localName, String prefix) {
+		if (localName == null || localName.length() == 0) {
 			throw new IllegalArgumentException("localName null or empty");
 		}
 		// A null or empty uri or prefix is stored as "", so a name built this way always has its
 		// namespace assigned.
-		localName = localName0;
+		this.localName = localName;
 		setNamespaceUri(uri);
-		setPrefix(prefix0);
+		setPrefix(prefix);
 	}
 
 	/**
@@ -70,24 +70,24 @@ public class XBQName {
 		return XBQualifiedName.toString(namespaceUri, localName);
 	}
 
-	public void setLocalName(String localName0) {
-		if (localName0 == null || localName0.length() == 0) {
+	public void setLocalName(String localName) {
+		if (localName == null || localName.length() == 0) {
 			throw new IllegalArgumentException("localName null or empty");
 		}
-		localName = localName0;
+		this.localName = localName;
 	}
 
-	public void setPrefix(String prefix0) {
+	public void setPrefix(String prefix) {
 		int state = XBValidationException.state;
 		
-		if (prefix0 == null || prefix0.length() == 0) {
-			prefix = "";
+		if (prefix == null || prefix.length() == 0) {
+			this.prefix = "";
 			if (state == 0) {
 				return;
 			}
 		} 
 		
-		prefix = prefix0;
+		this.prefix = prefix;
 	}
 
 	public String getNamespaceUri() {
