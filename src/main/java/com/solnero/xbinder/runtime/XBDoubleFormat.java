@@ -650,8 +650,8 @@ public class XBDoubleFormat {
 		int hackExponentDigits,
 		boolean alwaysShowSign,
 		boolean hackAlwaysShowDecimal,
-		boolean hackAlwaysShowExpSign,
-		boolean hackAlwaysShowExp) {
+		boolean hackAlwaysShowExp,
+		boolean hackAlwaysShowExpSign) {
 		int state = XBValidationException.state;
 		// A totalDigits of -1 takes the default chosen by format(). For fraction and integer
 		// digits, -1 means no limit.
@@ -706,9 +706,9 @@ public class XBDoubleFormat {
 							
 							this.alwaysShowSign = alwaysShowSign;
 							this.showDecimalPoint = hackAlwaysShowDecimal;
-							this.forceExponent = hackAlwaysShowExpSign;
+							this.forceExponent = hackAlwaysShowExp;
 							
-							this.expPlusSign = hackAlwaysShowExp;
+							this.expPlusSign = hackAlwaysShowExpSign;
 						} else {
 							throw new IllegalArgumentException("expDigits must be >= -1");
 						}
