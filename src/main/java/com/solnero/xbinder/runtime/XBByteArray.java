@@ -129,12 +129,10 @@ public class XBByteArray {
 			if (this.buffer.length < min) {
 				int newSize = Integer.MAX_VALUE;
 				if (this.buffer.length < MAX_CAPACITY) {
-					int newSize1 = 2 * this.buffer.length;
-					if (min > newSize1) {
-						newSize1 = min;
+					newSize = 2 * this.buffer.length;
+					if (min > newSize) {
+						newSize = min;
 					}
-
-					newSize = newSize1;
 				} else if (Integer.MAX_VALUE == this.buffer.length) {
 					throw new ArrayStoreException("array cannot grow beyond Integer.MAX_VALUE");
 				}
