@@ -9,7 +9,6 @@ class NamespaceComparator implements Comparator
 		XBXmlNamespace nsObj1 = ((XBXmlNamespace)objA);
         XBXmlNamespace nsObj2 = ((XBXmlNamespace)objB);
         // Orders namespace declarations by prefix alone; the URI is not compared.
-        int result = nsObj1.prefix.compareTo( nsObj2.prefix );
-        return result;
+        return nsObj1.prefix.compareTo( nsObj2.prefix );
 	}
 }
