@@ -688,8 +688,8 @@ public class MapController implements ComponentCallbacks {
 			// This is a square of 256 times the map scale. It is fed to zoomToViewport to pick the
 			// zoom.
 			RectF viewport = new RectF(0, 0,
-					map.getScale() * 256.0F,
-					map.getScale() * 256.0F);
+					map.getScale() * ISMapConstants.TILE_WIDTH,
+					map.getScale() * ISMapConstants.TILE_WIDTH);
 
 			// zoom onto viewport
 			if (viewRef.get() != null)

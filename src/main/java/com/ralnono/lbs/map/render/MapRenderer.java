@@ -420,7 +420,7 @@ public class MapRenderer implements ISIRenderer {
     private void drawTile(Canvas aCanvas, Tile aTile, float aZoomLevel, ISPointD aCenter, Bitmap aBitmap) {
         // On-screen edge length of a tile: 256 px scaled by the zoom difference. Zoom 16.5 with a
         // level-16 tile gives about 362 px.
-        float tileSize = (float) (256 * Math.pow(2, (aZoomLevel - aTile.getZoomLevel())));
+        float tileSize = (float) (ISMapConstants.TILE_WIDTH * Math.pow(2, (aZoomLevel - aTile.getZoomLevel())));
 
         // The tile's origin in zoom-0 map units. At level 2 a tile spans 64 units, so index (3,1)
         // starts at (192,64).
@@ -732,7 +732,7 @@ public class MapRenderer implements ISIRenderer {
      * The map occupies world coordinates 0..256 on both axes, bounds included.
      */
     private boolean isOutOfBounds(SimpleVector vector) {
-        return vector.x < 0 || vector.x > 256 || vector.y < 0 || vector.y > 256;
+        return vector.x < 0 || vector.x > ISMapConstants.TILE_WIDTH || vector.y < 0 || vector.y > ISMapConstants.TILE_WIDTH;
     }
 
     /* (non-Javadoc)

@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.ralnono.lbs.Ralnono;
+import com.ralnono.lbs.map.ISMapConstants;
 import com.ralnono.lbs.map.entities.ISMap;
 import com.ralnono.lbs.map.entities.ISZonePoi;
 import com.ralnono.lbs.map.render.ISERenderMode;
@@ -351,7 +352,7 @@ public class Tile implements ISIRTO
                 TextureManager.getInstance().addTexture(textureName, texture);
             }
             //Create a square 2D object
-            object3D = Primitives.getPlane(1, 256.0f);
+            object3D = Primitives.getPlane(1, ISMapConstants.TILE_WIDTH);
             //Move the object by half its size
             object3D.translate(128.0f, 128.0f, 0.f);
             //Set object color to white to keep the same color as the texture

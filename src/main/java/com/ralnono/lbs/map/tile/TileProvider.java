@@ -6,6 +6,7 @@ import android.graphics.Rect;
 
 import com.ralnono.lbs.Ralnono;
 import com.ralnono.lbs.common.init.ISEPackageType;
+import com.ralnono.lbs.map.ISMapConstants;
 import com.ralnono.lbs.map.entities.ISMap;
 import com.ralnono.lbs.map.render.ISERenderMode;
 import com.ralnono.lbs.map.tiles.TileListener;
@@ -67,13 +68,13 @@ public class TileProvider implements TileListener
                     // The division is integer division, so floor has no effect: left 700 gives
                     // tile 2 and right 1023 gives tile 3. A negative -100 gives 0, not -1, before
                     // clamping to the level bounds.
-                    int startTileX = (int) Math.floor(aBounds.left / 256);
+                    int startTileX = (int) Math.floor(aBounds.left / ISMapConstants.TILE_WIDTH);
                     startTileX = Math.max(levelBounds.left, startTileX);
-                    int startTileY = (int) Math.floor(aBounds.top / 256);
+                    int startTileY = (int) Math.floor(aBounds.top / ISMapConstants.TILE_WIDTH);
                     startTileY = Math.max(levelBounds.top, startTileY);
-                    int endTileX = (int) Math.floor(aBounds.right / 256);
+                    int endTileX = (int) Math.floor(aBounds.right / ISMapConstants.TILE_WIDTH);
                     endTileX = Math.min(levelBounds.right, endTileX);
-                    int endTileY = (int) Math.floor(aBounds.bottom / 256);
+                    int endTileY = (int) Math.floor(aBounds.bottom / ISMapConstants.TILE_WIDTH);
                     endTileY = Math.min(levelBounds.bottom, endTileY);
 
                     // The end indices are inclusive, matching the <= loops below.

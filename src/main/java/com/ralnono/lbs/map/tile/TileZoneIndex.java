@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 
 import com.ralnono.lbs.common.utils.geometry.ISPointD;
+import com.ralnono.lbs.map.ISMapConstants;
 import com.ralnono.lbs.map.render.ISGfxZone;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class TileZoneIndex
         tileRect = aTileRect;
         // Tile size shrinks by half per zoom level: zoom 0 gives 256, zoom 2 gives 64, zoom 3
         // gives 32.
-        scale = (float) (256 / Math.pow(2, aZoomLevel));
+        scale = (float) (ISMapConstants.TILE_WIDTH / Math.pow(2, aZoomLevel));
         // The tile rect is inclusive, hence +1. At zoom 2, rect (0,0,3,1) gives bounds
         // 0,0,256,128.
         bounds = new RectF(tileRect.left * scale, tileRect.top * scale, (tileRect.right + 1) * scale, (tileRect.bottom + 1) * scale);

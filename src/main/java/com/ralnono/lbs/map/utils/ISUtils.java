@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import com.ralnono.lbs.common.utils.geometry.ISGeoMatrix;
 import com.ralnono.lbs.common.utils.geometry.ISPointD;
 import com.ralnono.lbs.map.entities.ISMap;
+import com.ralnono.lbs.map.ISMapConstants;
 
 import java.util.Collection;
 
@@ -32,8 +33,8 @@ public class ISUtils
 				// top-left corner has the larger latitude and the smaller longitude.
 				ISPointD latLongTopLeft = geoMatrix.toLatLong(0.0, 0.0);
 				ISPointD latLongBottomRight = geoMatrix.toLatLong(
-						256.0F * scale, 
-						scale * 256.0F);
+						ISMapConstants.TILE_WIDTH * scale, 
+						scale * ISMapConstants.TILE_WIDTH);
 								
 				// Edges are excluded, and the first matching map in iteration order is returned.
 				if (latitude < latLongTopLeft.y && latitude > latLongBottomRight.y
@@ -68,8 +69,8 @@ public class ISUtils
 			
 			ISPointD latLongTopLeft = geoMatrix.toLatLong(0.0, 0.0);
 			ISPointD latLongBottomRight = geoMatrix.toLatLong(
-					256.0F * scale, 
-					scale * 256.0F);
+					ISMapConstants.TILE_WIDTH * scale, 
+					scale * ISMapConstants.TILE_WIDTH);
 			// The smaller latitude goes in top, so that RectF.intersects sees top <= bottom.
 			RectF mapRegion = new RectF(
 					(float)latLongTopLeft.x, 
