@@ -143,7 +143,7 @@ public class ISItineraryProvider implements ISILbsModule {
             }
 
             // Cancellation is reported as error (5, 7).
-            ISError error = new ISError(5, 7);
+            ISError error = new ISError(ISError.CodeItinerary, ISError.ReasonCancelled);
             notifyRequestDone(false, error);
         }
     }
@@ -208,7 +208,7 @@ public class ISItineraryProvider implements ISILbsModule {
                     this.setItinerary(buildItinerary());
                 }
                 else {
-                    iError = new ISError(5, 1);
+                    iError = new ISError(ISError.CodeItinerary, ISError.ReasonInternal);
                 }
             }
             else {
@@ -216,7 +216,7 @@ public class ISItineraryProvider implements ISILbsModule {
                 // and loads the graph again.
                 embeddedEngine = null;
                 ISLog.e("ISError", "Could not initialize itinerary");
-                iError = new ISError(5, 1);
+                iError = new ISError(ISError.CodeItinerary, ISError.ReasonInternal);
             }
             return iError;
         }
@@ -264,13 +264,13 @@ public class ISItineraryProvider implements ISILbsModule {
                         }
                     } 
                     catch (MissingPackageException e) {
-                        notifyRequestDone(false, new ISError(5, 18));
+                        notifyRequestDone(false, new ISError(ISError.CodeItinerary, ISError.ReasonMissingPackage));
                     } 
                     catch (BadParameterException e) {
-                        notifyRequestDone(false, new ISError(5, 9));
+                        notifyRequestDone(false, new ISError(ISError.CodeItinerary, ISError.ReasonBadParameters));
                     } 
                     catch (InterruptedException e) {
-                        notifyRequestDone(false, new ISError(5, 1));
+                        notifyRequestDone(false, new ISError(ISError.CodeItinerary, ISError.ReasonInternal));
                     } 
                     finally {
                         // Clear the flag so a later recompute() on this same request is not
@@ -576,13 +576,13 @@ public class ISItineraryProvider implements ISILbsModule {
                         }
                     } 
                     catch (MissingPackageException e) {
-                        notifyRequestDone(false, new ISError(5, 18));
+                        notifyRequestDone(false, new ISError(ISError.CodeItinerary, ISError.ReasonMissingPackage));
                     } 
                     catch (BadParameterException e) {
-                        notifyRequestDone(false, new ISError(5, 9));
+                        notifyRequestDone(false, new ISError(ISError.CodeItinerary, ISError.ReasonBadParameters));
                     } 
                     catch (InterruptedException e) {
-                        notifyRequestDone(false, new ISError(5, 1));
+                        notifyRequestDone(false, new ISError(ISError.CodeItinerary, ISError.ReasonInternal));
                     } 
                     // Unlock
                     finally {
@@ -614,7 +614,7 @@ public class ISItineraryProvider implements ISILbsModule {
                 // ITINERARY_WAITFORLOC_TIMEOUT has passed, then reports error (5, 8).
                 if ((lastLocation == null) || (locationUpdateCount <= locationCountAtStart)) {
                     if ((SystemClock.elapsedRealtime() - tmr) > ISLocationConstants.ITINERARY_WAITFORLOC_TIMEOUT) {
-                        error = new ISError(5, 8);
+                        error = new ISError(ISError.CodeItinerary, ISError.ReasonTimeOut);
                         wait = false;
                     }
                     if (mIsCancelled) {
@@ -625,7 +625,7 @@ public class ISItineraryProvider implements ISILbsModule {
                             Thread.sleep(200L);
                         } 
                         catch (InterruptedException e) {
-                            error = new ISError(5, 1);
+                            error = new ISError(ISError.CodeItinerary, ISError.ReasonInternal);
                         }
                     }
                 }
@@ -679,7 +679,7 @@ public class ISItineraryProvider implements ISILbsModule {
                 else {
                     // The engine's numeric error code travels as the error's text.
                     final int errorCode = embeddedEngine.getLastError();
-                    error = new ISError(5, 1, String.valueOf(errorCode));
+                    error = new ISError(ISError.CodeItinerary, ISError.ReasonInternal, String.valueOf(errorCode));
                 }
             }
             else {
@@ -687,7 +687,7 @@ public class ISItineraryProvider implements ISILbsModule {
                 // and loads the graph again.
                 embeddedEngine = null;
                 ISLog.e("ISError", "Could not initialize itinerary");
-                error = new ISError(5, 1);
+                error = new ISError(ISError.CodeItinerary, ISError.ReasonInternal);
             }
             return error;
         }

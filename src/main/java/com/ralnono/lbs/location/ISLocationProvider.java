@@ -319,7 +319,7 @@ public final class ISLocationProvider implements ServiceConnection {
 			// Ralnono.post, and no service is bound.
 			if (!Ralnono.getCurrentSite().hasPackage(ISEPackageType.LOCATION)) {
 				// send error
-				final ISError err = new ISError(6, 18);
+				final ISError err = new ISError(ISError.CodeLocation, ISError.ReasonMissingPackage);
 				if (listenerRef.get() != null) {
 					listenerRef.get().onLocationInitDone(err);
 				}
@@ -882,7 +882,7 @@ public final class ISLocationProvider implements ServiceConnection {
 		}
 
 		// deliver error
-		aLocationRequest.deliverError(new ISError(6, 8));
+		aLocationRequest.deliverError(new ISError(ISError.CodeLocation, ISError.ReasonTimeOut));
 
 		if (uniqueRequests.size() == 0 && !started) {
 			ISLog.d(LOG_TAG, "No more requests -> Stopping location");

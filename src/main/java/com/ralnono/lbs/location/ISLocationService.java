@@ -471,7 +471,7 @@ public final class ISLocationService extends Service
 				response = parser.getResponse();
 		}
 		else
-			error = new ISError(6, 2);
+			error = new ISError(ISError.CodeLocation, ISError.ReasonApiNotInitialized);
 
 		return new Pair<ISError, GetLocResponse>(error, response);
 	}
@@ -489,10 +489,10 @@ public final class ISLocationService extends Service
 		if(hasFlag(locationFlags, 2))
 		{
 			if (packageManager.checkPermission(Manifest.permission.ACCESS_WIFI_STATE, Ralnono.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-				return new ISError(6, 15, "Missing ACCESS_WIFI_STATE permission");
+				return new ISError(ISError.CodeLocation, ISError.ReasonMissingPermission, "Missing ACCESS_WIFI_STATE permission");
 			}
 			else if (packageManager.checkPermission(Manifest.permission.CHANGE_WIFI_STATE, Ralnono.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-				return new ISError(6, 15, "Missing CHANGE_WIFI_STATE permission");
+				return new ISError(ISError.CodeLocation, ISError.ReasonMissingPermission, "Missing CHANGE_WIFI_STATE permission");
 			}
 
 			wifiController.start(this, embeddedController);
@@ -502,10 +502,10 @@ public final class ISLocationService extends Service
 		if(hasFlag(locationFlags, 32))
 		{
 			if (packageManager.checkPermission(Manifest.permission.BLUETOOTH, Ralnono.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-				return new ISError(6, 15, "Missing BLUETOOTH permission");
+				return new ISError(ISError.CodeLocation, ISError.ReasonMissingPermission, "Missing BLUETOOTH permission");
 			}
 			else if (packageManager.checkPermission(Manifest.permission.BLUETOOTH_ADMIN, Ralnono.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-				return new ISError(6, 15, "Missing BLUETOOTH_ADMIN permission");
+				return new ISError(ISError.CodeLocation, ISError.ReasonMissingPermission, "Missing BLUETOOTH_ADMIN permission");
 			}
 
 			bleController.start(this, embeddedController);
@@ -515,7 +515,7 @@ public final class ISLocationService extends Service
 		if(hasFlag(locationFlags, 1))
 		{
 			if(packageManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Ralnono.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-				return new ISError(6, 15, "Missing ACCESS_FINE_LOCATION permission");
+				return new ISError(ISError.CodeLocation, ISError.ReasonMissingPermission, "Missing ACCESS_FINE_LOCATION permission");
 			}
 			else if(!gpsController.start(this, embeddedController))
 			{
@@ -610,7 +610,7 @@ public final class ISLocationService extends Service
 			// and initialization still goes on.
 			ISLocationProvider provider = locationProvider;
 			if(locationFlags == -1 && provider != null)
-				provider.handleInitError(new ISError(6, 9, "Wrong location flags for this device"));
+				provider.handleInitError(new ISError(ISError.CodeLocation, ISError.ReasonBadParameters, "Wrong location flags for this device"));
 
 			// Initialization runs only while LbsInitData has no session ID. The scan loop resets
 			// it on exit, so the next start initializes again.
@@ -642,7 +642,7 @@ public final class ISLocationService extends Service
 						error = null;
 					}
 					else
-						error = new ISError(6, 9);
+						error = new ISError(ISError.CodeLocation, ISError.ReasonBadParameters);
 				}
 
 				// Called on success too, with null. When a sensor permission is missing, the

@@ -125,7 +125,7 @@ public class NetworkLoader implements StreamConsumer {
                         token, 
                         timeOut);
 			} else {
-			    error = new ISError(1, 4);
+			    error = new ISError(ISError.CodeInternal, ISError.ReasonInvalidFormat);
 			}
 		}
 		
@@ -144,7 +144,7 @@ public class NetworkLoader implements StreamConsumer {
 		if (parser == null || parser.parse(new BufferedInputStream(inStream, 8000))) {
 			success = true;
 		} else {
-			error = new ISError(1, 4);
+			error = new ISError(ISError.CodeInternal, ISError.ReasonInvalidFormat);
 			success = false;
 		}
 		
@@ -158,10 +158,10 @@ public class NetworkLoader implements StreamConsumer {
 		// returns false.
 		ErrorResponseParser errorParser = new ErrorResponseParser();
 		if (errorParser.parse(inStream)) {
-			error = new ISError(1, ISError.getErrorReasonFromStatusCode(statusCode), errorParser.getErrorDetails());
+			error = new ISError(ISError.CodeInternal, ISError.getErrorReasonFromStatusCode(statusCode), errorParser.getErrorDetails());
 		} else {
 			// failed to parse error (error data maybe empty)
-			error = new ISError(1, ISError.getErrorReasonFromStatusCode(statusCode));
+			error = new ISError(ISError.CodeInternal, ISError.getErrorReasonFromStatusCode(statusCode));
 		}
 		
 		return false;

@@ -57,7 +57,7 @@ public class InitializationTask implements ISICancelable, Runnable {
     public void cancel() {
         // Only the first of cancel() and run() to report reaches the listener.
         this.cancelled = true;
-        report(new ISError(2, 7), false);
+        report(new ISError(ISError.CodeInitializeApi, ISError.ReasonCancelled), false);
     }
 
     private void report(ISError error, boolean fromLocalCache) {
@@ -74,7 +74,7 @@ public class InitializationTask implements ISICancelable, Runnable {
         
         // A null context never falls back to offline mode, even with a cached user.
         if (context == null){
-            report(new ISError(2, 9, "The Context is null"), false);
+            report(new ISError(ISError.CodeInitializeApi, ISError.ReasonBadParameters, "The Context is null"), false);
             return;
         }
         
@@ -148,7 +148,7 @@ public class InitializationTask implements ISICancelable, Runnable {
             }else{
                 // The code is overwritten with 2, the same code as every other error this task
                 // reports.
-                error.setCode(2);
+                error.setCode(ISError.CodeInitializeApi);
 
                 // When a cached user exists, a server error falls back to offline mode.
                 if (user != null){
@@ -165,23 +165,23 @@ public class InitializationTask implements ISICancelable, Runnable {
         }catch(NoInternetAccessException e){
             if (user != null){
                 Ralnono.setCurrentUser(user);
-                report(new ISError(2, 3), true);
+                report(new ISError(ISError.CodeInitializeApi, ISError.ReasonConnectivity), true);
             }else{
-                report(new ISError(2, 3), false);
+                report(new ISError(ISError.CodeInitializeApi, ISError.ReasonConnectivity), false);
             }
         }catch(MissingPermissionException e){
             // A missing permission never falls back to offline mode.
-            report(new ISError(2, 15, e.getMessage()), false);
+            report(new ISError(ISError.CodeInitializeApi, ISError.ReasonMissingPermission, e.getMessage()), false);
         }catch(WrongApiKeyException e){
             if (user != null){
                 Ralnono.setCurrentUser(user);
-                report(new ISError(2, 9, "Bad or no API key set"), true);
+                report(new ISError(ISError.CodeInitializeApi, ISError.ReasonBadParameters, "Bad or no API key set"), true);
             }else{
-                report(new ISError(2, 9, "Bad or no API key set"), false);
+                report(new ISError(ISError.CodeInitializeApi, ISError.ReasonBadParameters, "Bad or no API key set"), false);
             }
         }catch(Exception e){
             // Any other failure gets no offline fallback and leaves the current user unchanged.
-            report(new ISError(2, 0), false);
+            report(new ISError(ISError.CodeInitializeApi, ISError.ReasonUnknown), false);
         }
         
     }

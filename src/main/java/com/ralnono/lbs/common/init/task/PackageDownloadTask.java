@@ -129,7 +129,7 @@ public class PackageDownloadTask extends AsyncTask<ISPackage, Long, HashMap<ISPa
                 ISLog.d("TEST", "downloadPackage: " + connection.getResponseCode());
                 // Any status other than 200 fails with (4, 5) and the body is not read.
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK){
-                    toreturn = new ISError(4, 5);
+                    toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonDownload);
                 }else{
                     // Get free space
                     long size = 0;
@@ -163,19 +163,19 @@ public class PackageDownloadTask extends AsyncTask<ISPackage, Long, HashMap<ISPa
                             output.write(data, 0, count);
                         }
                         if (isCancelled()){
-                            toreturn = new ISError(4, 5);
+                            toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonDownload);
                         }
                     }else{
-                    	toreturn = new ISError(4, 5, "Not enough space available");
+                    	toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonDownload, "Not enough space available");
                     }
                         
                 }
             }catch(UnknownHostException e){
                 // This catch must stay before the Exception catch so an unresolvable host keeps
                 // its own message.
-                toreturn = new ISError(4, 5, "Unable to reach server");
+                toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonDownload, "Unable to reach server");
             }catch (Exception e) {
-                toreturn = new ISError(4, 5);
+                toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonDownload);
             }finally{    
                 if (connection != null){
                     connection.disconnect();

@@ -111,14 +111,14 @@ public class PackageInstallTask extends AsyncTask<ISPackage, Integer, HashMap<IS
         // An MD5 mismatch blocks the install, while a null MD5 skips the check.
         if (isp.getMD5() != null && !ISUtils.checkMD5Sum(tmpZipFile, ISUtils.hexStringToByteArray(isp.getMD5()))){
             doInstall = false;
-            toreturn = new ISError(4, 6, "Bad md5 checksum");
+            toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonInstallation, "Bad md5 checksum");
         }
         
         // An UNKNOWN type is rejected even when the checksum passes, and its error replaces the
         // checksum error.
         if (isp.getType() == ISEPackageType.UNKNOWN){
             doInstall = false;
-            toreturn = new ISError(4, 6);
+            toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonInstallation);
         }
         
         if (doInstall){
@@ -127,7 +127,7 @@ public class PackageInstallTask extends AsyncTask<ISPackage, Integer, HashMap<IS
             }catch(IOException e){
                 ISLog.e("ISError", "Error zipping file", e);
                 doInstall = false;
-                toreturn = new ISError(4, 6);
+                toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonInstallation);
             }
             
             if (doInstall){
@@ -150,7 +150,7 @@ public class PackageInstallTask extends AsyncTask<ISPackage, Integer, HashMap<IS
                     }catch (IOException e) {
                         e.printStackTrace();
                     }
-                    toreturn = new ISError(4, 6, 
+                    toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonInstallation, 
                     		"Not enough space available");
                 }
             }
@@ -232,11 +232,11 @@ public class PackageInstallTask extends AsyncTask<ISPackage, Integer, HashMap<IS
                 publishProgress(currentBytes);
             }
             if (isCancelled()){
-                toreturn = new ISError(4, 6);
+                toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonInstallation);
             }
         }catch(Exception ex){
             ISLog.e("ISError", "Error during installation", ex);
-            toreturn = new ISError(4, 6);
+            toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonInstallation);
         }finally{
             try {
                 // The archive is closed here whether extraction succeeded or failed.
@@ -256,7 +256,7 @@ public class PackageInstallTask extends AsyncTask<ISPackage, Integer, HashMap<IS
             }
             targetFile.getParentFile().mkdirs();
             if (!ISUtils.copyDirectory(targetFileTmp, targetFile)){
-                toreturn = new ISError(4, 6, "Could not copy the files from temporary directory");
+                toreturn = new ISError(ISError.CodeUpdateSite, ISError.ReasonInstallation, "Could not copy the files from temporary directory");
             }
             ISUtils.deleteDir(targetFileTmp);
         }else{

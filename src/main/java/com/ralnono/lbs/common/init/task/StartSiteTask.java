@@ -71,7 +71,7 @@ public class StartSiteTask implements ISICancelable, Runnable
 	{
 		this.cancelled = true;
 		// Only the first of cancel() and run() to report reaches the listener.
-		report(new ISError(3, 7), null);
+		report(new ISError(ISError.CodeStartSite, ISError.ReasonCancelled), null);
 	}
 
 	private void report(ISError error, Stack<ISPackage> result)
@@ -86,7 +86,7 @@ public class StartSiteTask implements ISICancelable, Runnable
 		Context context = Ralnono.getApplicationContext();
 		if (context == null)
 		{
-			report(new ISError(2, 9, "The Context is null"), null);
+			report(new ISError(ISError.CodeInitializeApi, ISError.ReasonBadParameters, "The Context is null"), null);
 			return;
 		}
 
@@ -130,23 +130,23 @@ public class StartSiteTask implements ISICancelable, Runnable
 		} 
 		catch (MissingPermissionException e)
 		{						
-			report(new ISError(3, 15, e.getMessage()), null);
+			report(new ISError(ISError.CodeStartSite, ISError.ReasonMissingPermission, e.getMessage()), null);
 		}
 		catch (NotAuthenticatedException e)
 		{
-			report(new ISError(3, 2), null);
+			report(new ISError(ISError.CodeStartSite, ISError.ReasonApiNotInitialized), null);
 		}
 		catch (BadParameterException e)
 		{
-			report(new ISError(3, 9, e.getMessage()), null);
+			report(new ISError(ISError.CodeStartSite, ISError.ReasonBadParameters, e.getMessage()), null);
 		}
 		catch (NoInternetAccessException e)
 		{
-			report(new ISError(3, 3), null);
+			report(new ISError(ISError.CodeStartSite, ISError.ReasonConnectivity), null);
 		}
 		catch (Exception e)
 		{
-			report(new ISError(3, 0), null);
+			report(new ISError(ISError.CodeStartSite, ISError.ReasonUnknown), null);
 		}
 	}
 

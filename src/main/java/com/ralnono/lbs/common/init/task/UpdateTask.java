@@ -84,7 +84,7 @@ public class UpdateTask implements PackageUpdateListener, PackageDownloadListene
 		Context context = Ralnono.getApplicationContext();
 		if (context == null)
 		{
-			listener.onDataUpdateDone(new ISError(4, 9, "The Context is null"));
+			listener.onDataUpdateDone(new ISError(ISError.CodeUpdateSite, ISError.ReasonBadParameters, "The Context is null"));
 			return;
 		}
 
@@ -134,27 +134,27 @@ public class UpdateTask implements PackageUpdateListener, PackageDownloadListene
 		}
 		catch (MissingPermissionException e)
 		{
-			listener.onDataUpdateDone(new ISError(4, 15, e.getMessage()));
+			listener.onDataUpdateDone(new ISError(ISError.CodeUpdateSite, ISError.ReasonMissingPermission, e.getMessage()));
 		}
 		catch (NotAuthenticatedException e)
 		{
-			listener.onDataUpdateDone(new ISError(4, 2));
+			listener.onDataUpdateDone(new ISError(ISError.CodeUpdateSite, ISError.ReasonApiNotInitialized));
 		}
 		catch (SiteNotStartedException e)
 		{
-			listener.onDataUpdateDone(new ISError(4, 16));
+			listener.onDataUpdateDone(new ISError(ISError.CodeUpdateSite, ISError.ReasonSiteNotStarted));
 		}
 		catch (SiteNotSyncException e)
 		{
-			listener.onDataUpdateDone(new ISError(4, 17));
+			listener.onDataUpdateDone(new ISError(ISError.CodeUpdateSite, ISError.ReasonSiteNotSynchronized));
 		}
 		catch (NoInternetAccessException e)
 		{
-			listener.onDataUpdateDone(new ISError(4, 3));
+			listener.onDataUpdateDone(new ISError(ISError.CodeUpdateSite, ISError.ReasonConnectivity));
 		}
 		catch (Exception e)
 		{
-			listener.onDataUpdateDone(new ISError(4, 0));
+			listener.onDataUpdateDone(new ISError(ISError.CodeUpdateSite, ISError.ReasonUnknown));
 		}
 	}
 
@@ -235,7 +235,7 @@ public class UpdateTask implements PackageUpdateListener, PackageDownloadListene
 		else
 		{
 			// Cancellation is reported with code 7.
-			finishUpdate(new ISError(4, 7));
+			finishUpdate(new ISError(ISError.CodeUpdateSite, ISError.ReasonCancelled));
 		}
 	}
 
@@ -270,7 +270,7 @@ public class UpdateTask implements PackageUpdateListener, PackageDownloadListene
 		}
 		else
 		{
-			finishUpdate(new ISError(4, 7));
+			finishUpdate(new ISError(ISError.CodeUpdateSite, ISError.ReasonCancelled));
 		}
 	}
 
