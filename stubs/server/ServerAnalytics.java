@@ -1,4 +1,4 @@
-// Stands for the SDK's server: the analytics upload endpoint (R7).
+// Stands for the SDK's server: the analytics upload endpoint.
 package server;
 
 import com.google.protobuf.CodedInputStream;
