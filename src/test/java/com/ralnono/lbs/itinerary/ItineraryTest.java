@@ -204,7 +204,7 @@ public class ItineraryTest {
     public void unconnectedPointsGiveTheNoPathError() throws Exception {
         ISItinerary iti = route(new ISPosition(1, 6, 6), new ISPosition(1, 46, 46), false);
         assertEquals(null, iti);
-        assertEquals(5, error.getCode());
+        assertEquals(ISError.CodeItinerary, error.getCode());
         assertEquals("3", error.getMessage());
     }
 }
