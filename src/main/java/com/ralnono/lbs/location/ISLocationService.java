@@ -129,7 +129,7 @@ public final class ISLocationService extends Service
 				return;
 
 			// GPS flag
-			if(hasFlag(locationFlags, 1))
+			if(hasFlag(locationFlags, ISLocationProvider.GPS))
 			{
 				if (activateGPS && !gpsController.isStarted())
 				{
@@ -275,12 +275,12 @@ public final class ISLocationService extends Service
 	 */
 	public static void logFlags(int flags, String title)
 	{
-		boolean needWifi = hasFlag(flags, 2);
-		boolean needBle = hasFlag(flags, 32);
-		boolean needGps = hasFlag(flags, 1);
-		boolean needCompass = hasFlag(flags, 4);
-		boolean needMems = hasFlag(flags, 16);
-		boolean needMotionFiltering = hasFlag(flags, 8);
+		boolean needWifi = hasFlag(flags, ISLocationProvider.WIFI);
+		boolean needBle = hasFlag(flags, ISLocationProvider.BLE);
+		boolean needGps = hasFlag(flags, ISLocationProvider.GPS);
+		boolean needCompass = hasFlag(flags, ISLocationProvider.COMPASS);
+		boolean needMems = hasFlag(flags, ISLocationProvider.MEMS);
+		boolean needMotionFiltering = hasFlag(flags, ISLocationProvider.MOTION_FILTERING);
 		
 		String message = "";
 		message += needWifi ? "WIFI | " : "";
@@ -486,7 +486,7 @@ public final class ISLocationService extends Service
 		PackageManager packageManager = Ralnono.getApplicationContext().getPackageManager();
 
 		// Wi-Fi
-		if(hasFlag(locationFlags, 2))
+		if(hasFlag(locationFlags, ISLocationProvider.WIFI))
 		{
 			if (packageManager.checkPermission(Manifest.permission.ACCESS_WIFI_STATE, Ralnono.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
 				return new ISError(ISError.CodeLocation, ISError.ReasonMissingPermission, "Missing ACCESS_WIFI_STATE permission");
@@ -499,7 +499,7 @@ public final class ISLocationService extends Service
 		}
 
 		// BLE
-		if(hasFlag(locationFlags, 32))
+		if(hasFlag(locationFlags, ISLocationProvider.BLE))
 		{
 			if (packageManager.checkPermission(Manifest.permission.BLUETOOTH, Ralnono.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
 				return new ISError(ISError.CodeLocation, ISError.ReasonMissingPermission, "Missing BLUETOOTH permission");
@@ -512,7 +512,7 @@ public final class ISLocationService extends Service
 		}
 
 		// GPS
-		if(hasFlag(locationFlags, 1))
+		if(hasFlag(locationFlags, ISLocationProvider.GPS))
 		{
 			if(packageManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Ralnono.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
 				return new ISError(ISError.CodeLocation, ISError.ReasonMissingPermission, "Missing ACCESS_FINE_LOCATION permission");
@@ -525,13 +525,13 @@ public final class ISLocationService extends Service
 		}
 
 		// Compass
-		if(hasFlag(locationFlags, 4))
+		if(hasFlag(locationFlags, ISLocationProvider.COMPASS))
 			compassController.start(this, embeddedController);
 
 		// MEMS (all sensors) or motion filtering only
-		if(hasFlag(locationFlags, 16))
+		if(hasFlag(locationFlags, ISLocationProvider.MEMS))
 			motionController.start(this, embeddedController, true);
-		else if(hasFlag(locationFlags, 8))
+		else if(hasFlag(locationFlags, ISLocationProvider.MOTION_FILTERING))
 			motionController.start(this, embeddedController, false);
 
 		return null;
@@ -668,7 +668,7 @@ public final class ISLocationService extends Service
 			{
 				// Flag 16 wins over 8. With neither bit set, the motion controller is left as it
 				// is and motion type 0 is sent.
-				if(hasFlag(locationFlags, 16))
+				if(hasFlag(locationFlags, ISLocationProvider.MEMS))
 				{
 					if(motionController.isStarted())
 					{
@@ -679,7 +679,7 @@ public final class ISLocationService extends Service
 						motionController.start(ISLocationService.this, embeddedController, true);
 					}
 				}
-				else if(hasFlag(locationFlags, 8))
+				else if(hasFlag(locationFlags, ISLocationProvider.MOTION_FILTERING))
 				{
 					if(motionController.isStarted())
 					{
@@ -692,7 +692,7 @@ public final class ISLocationService extends Service
 				}
 			}
 
-			if(hasFlag(locationFlags, 16) || hasFlag(locationFlags, 8))
+			if(hasFlag(locationFlags, ISLocationProvider.MEMS) || hasFlag(locationFlags, ISLocationProvider.MOTION_FILTERING))
 			{
 				if(motionController.isStarted())
 				{
@@ -779,8 +779,8 @@ public final class ISLocationService extends Service
 		
 		private boolean hasWirelessFlags(int someLocationFlags)
 		{
-			boolean hasWifi = ISLocationService.hasFlag(someLocationFlags, 2);
-			boolean hasBle = ISLocationService.hasFlag(someLocationFlags, 32);
+			boolean hasWifi = ISLocationService.hasFlag(someLocationFlags, ISLocationProvider.WIFI);
+			boolean hasBle = ISLocationService.hasFlag(someLocationFlags, ISLocationProvider.BLE);
 			
 			return (hasBle || hasWifi);
 		}
@@ -790,8 +790,8 @@ public final class ISLocationService extends Service
 		 */
 		private int toWifiFlags(int flags)
 		{
-			flags |= 2;
-			flags &= ~32;
+			flags |= ISLocationProvider.WIFI;
+			flags &= ~ISLocationProvider.BLE;
 			return flags;
 		}
 		
@@ -800,8 +800,8 @@ public final class ISLocationService extends Service
 		 */
 		private int toBleFlags(int flags)
 		{
-			flags &= ~2;
-			flags |= 32;
+			flags &= ~ISLocationProvider.WIFI;
+			flags |= ISLocationProvider.BLE;
 			
 			return flags;
 		}
@@ -824,13 +824,13 @@ public final class ISLocationService extends Service
 						{
 							long timeStart = System.currentTimeMillis();
 
-							if(hasFlag(locationFlags, 2))
+							if(hasFlag(locationFlags, ISLocationProvider.WIFI))
 							{
 								if(wifiController.isWifiActivated())
 									wifiController.requestWifiScan();
 							}
 
-							if(hasFlag(locationFlags, 32))
+							if(hasFlag(locationFlags, ISLocationProvider.BLE))
 							{
 								if(bleController.isBleActivated())
 									bleController.requestBleScan();
