@@ -287,23 +287,23 @@ public class LbsTestFragment extends Fragment implements ISIMapListener
                     // button is reset through stopLocation.
                     if(aError == null) {
                         // 2: wifi flag
-                        if(ISLocationProvider.getInstance().hasLocationFlag(2)) {
+                        if(ISLocationProvider.getInstance().hasLocationFlag(ISLocationProvider.WIFI)) {
                             getView().findViewById(R.id.notif_wifi).setVisibility(View.VISIBLE);
                         } else {
                             getView().findViewById(R.id.notif_wifi).setVisibility(View.GONE);
                         }
                         // 32: ble flag
-                        if(ISLocationProvider.getInstance().hasLocationFlag(32)) {
+                        if(ISLocationProvider.getInstance().hasLocationFlag(ISLocationProvider.BLE)) {
                             getView().findViewById(R.id.notif_ble).setVisibility(View.VISIBLE);
                         } else {
                             getView().findViewById(R.id.notif_ble).setVisibility(View.GONE);
                         }
 
                         // 16: MEMS flag, 8: motion filtering flag
-                        if(ISLocationProvider.getInstance().hasLocationFlag(16)) {
+                        if(ISLocationProvider.getInstance().hasLocationFlag(ISLocationProvider.MEMS)) {
                             motionNotifIcon.setImageResource(R.drawable.ic_notif_mems);
                             motionNotifIcon.setVisibility(View.VISIBLE);
-                        } else if(ISLocationProvider.getInstance().hasLocationFlag(8)) {
+                        } else if(ISLocationProvider.getInstance().hasLocationFlag(ISLocationProvider.MOTION_FILTERING)) {
                             motionNotifIcon.setImageResource(R.drawable.ic_notif_motion_filtering);
                             motionNotifIcon.setVisibility(View.VISIBLE);
                         } else {
@@ -476,9 +476,9 @@ public class LbsTestFragment extends Fragment implements ISIMapListener
             if(ISLocationProvider.getInstance().isStarted()) {
                 int locFlags = (ISLocationProvider.getInstance().getLocationFlags());
                 // switch between MEMS (16) and motion filtering (8)
-                if(ISLocationProvider.getInstance().hasLocationFlag(16)) {
-                    locFlags |= 8;
-                    locFlags &= ~16;
+                if(ISLocationProvider.getInstance().hasLocationFlag(ISLocationProvider.MEMS)) {
+                    locFlags |= ISLocationProvider.MOTION_FILTERING;
+                    locFlags &= ~ISLocationProvider.MEMS;
 
                     ISLocationProvider.getInstance().changeLocation(locFlags);
                     ((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
@@ -486,9 +486,9 @@ public class LbsTestFragment extends Fragment implements ISIMapListener
                     message = getString(R.string.lbs_motion_flag_changed) + " MOTION_FILTERING";
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     motionNotifIcon.setImageResource(R.drawable.ic_notif_motion_filtering);
-                } else if(ISLocationProvider.getInstance().hasLocationFlag(8)) {
-                    locFlags |= 16;
-                    locFlags &= ~8;
+                } else if(ISLocationProvider.getInstance().hasLocationFlag(ISLocationProvider.MOTION_FILTERING)) {
+                    locFlags |= ISLocationProvider.MEMS;
+                    locFlags &= ~ISLocationProvider.MOTION_FILTERING;
 
                     ISLocationProvider.getInstance().changeLocation(locFlags);
                     ((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
