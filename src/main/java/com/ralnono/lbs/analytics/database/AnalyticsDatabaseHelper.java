@@ -1113,19 +1113,19 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
             // location, 3 initialize API, 4 start site. Rows with any other type are skipped and
             // never loaded.
             switch (type) {
-            case 0:
+            case AbstractEvent.TYPE_USER:
                userEventsIds.add(id);
                break;
-            case 1:
+            case AbstractEvent.TYPE_GENERIC:
                genericEventsIds.add(id);
                break;
-            case 2:
+            case AbstractEvent.TYPE_LOCATION:
                locationIds.add(id);
                break;
-            case 3:
+            case AbstractEvent.TYPE_INITIALIZE_API:
                initializeApiIds.add(id);
                break;
-            case 4:
+            case AbstractEvent.TYPE_START_SITE:
                startSiteIds.add(id);
                break;
             }
