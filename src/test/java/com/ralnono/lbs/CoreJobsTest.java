@@ -181,7 +181,7 @@ public class CoreJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
         sdk.launch(RuntimeEnvironment.getApplication(), initListener);
-        assertEquals(12, ((ISError) await("init")[1]).getReason());
+        assertEquals(ISError.ReasonUnauthorized, ((ISError) await("init")[1]).getReason());
         login("DEMO_PASSWORD");
         start();
         assertNull(Ralnono.getCurrentTask());

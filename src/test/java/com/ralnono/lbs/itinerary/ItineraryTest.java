@@ -154,7 +154,7 @@ public class ItineraryTest {
         // the request's thread sees the cancel at once; anything it posted would run here
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
-        assertEquals(7, error.getReason());
+        assertEquals(ISError.ReasonCancelled, error.getReason());
     }
 
     @Test
