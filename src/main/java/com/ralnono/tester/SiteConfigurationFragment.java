@@ -140,7 +140,7 @@ public class SiteConfigurationFragment extends Fragment implements AdapterView.O
     // neither, the start is complete and the list refreshes.
     if (error != null || packages != null && !packages.isEmpty()) {
       if (error != null) {
-        Snackbar.make(getView(), error.toString(), 0).show();
+        Snackbar.make(getView(), error.toString(), Snackbar.LENGTH_LONG).show();
         refreshSiteList();
       } else {
         showPackageUpdateDialog(packages);
@@ -417,7 +417,7 @@ public class SiteConfigurationFragment extends Fragment implements AdapterView.O
   @Override
   public void onDataUpdateDone(ISError error) {
     if (error != null) {
-      Snackbar.make(getView(), error.toString(), 0).show();
+      Snackbar.make(getView(), error.toString(), Snackbar.LENGTH_LONG).show();
     }
     // Refreshes even after an error, then clears the progress widgets and hides cancel.
     refreshSiteList();
