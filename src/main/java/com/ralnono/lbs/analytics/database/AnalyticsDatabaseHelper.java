@@ -114,10 +114,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return bSuccess;
@@ -349,10 +346,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;
@@ -408,10 +402,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;
@@ -484,10 +475,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;
@@ -537,10 +525,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;
@@ -613,10 +598,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;
@@ -697,10 +679,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;
@@ -822,10 +801,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;
@@ -875,10 +851,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;
@@ -964,10 +937,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;
@@ -1017,10 +987,7 @@ public class AnalyticsDatabaseHelper extends RWDBHelper {
          } catch (InterruptedException e) {
             e.printStackTrace();
          } finally {
-            if (mDB.inTransaction()) {
-               mDB.endTransaction();
-               unlock();
-            }
+            endTransactionAndUnlock();
          }
       }
       return result;

@@ -48,6 +48,17 @@ public abstract class DatabaseHelper {
     	this.accessSemaphore.release();
     }
 
+    /**
+     * Ends the transaction begun after {@link #lock()} and unlocks the database. Does nothing when
+     * lock() was interrupted, so no transaction was begun and no permit was taken.
+     */
+    protected void endTransactionAndUnlock() {
+    	if (this.mDB.inTransaction()) {
+    		this.mDB.endTransaction();
+    		unlock();
+    	}
+    }
+
     
     /**
      * Check the integrity of the database.

@@ -244,11 +244,7 @@ public class MeasureDatabase extends RWDBHelper
             {
                 mDB.setTransactionSuccessful();
             }
-            if ( mDB.inTransaction() )
-            {
-                mDB.endTransaction();
-                unlock();
-            }
+            endTransactionAndUnlock();
 
         }
 

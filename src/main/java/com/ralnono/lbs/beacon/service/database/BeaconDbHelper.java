@@ -99,10 +99,7 @@ public class BeaconDbHelper extends RWDBHelper {
 				e.printStackTrace();
 				result = false;
 			} finally {
-				if (mDB.inTransaction()) {
-					mDB.endTransaction();
-					unlock();
-				}
+				endTransactionAndUnlock();
 			}
 		}
 		return result;
@@ -132,10 +129,7 @@ public class BeaconDbHelper extends RWDBHelper {
 				e.printStackTrace();
 				result = false;
 			} finally {
-				if (mDB.inTransaction()) {
-					mDB.endTransaction();
-					unlock();
-				}
+				endTransactionAndUnlock();
 			}
 		}
 		return result;

@@ -129,10 +129,7 @@ public class InitDBHelper extends RWDBHelper {
 				e.printStackTrace();
 			} finally {					
 				// endTransaction commits only if setTransactionSuccessful was reached.
-				if (mDB.inTransaction()) {
-					mDB.endTransaction();
-					unlock();
-				}
+				endTransactionAndUnlock();
 			}
 		}
 		return result;
@@ -199,10 +196,7 @@ public class InitDBHelper extends RWDBHelper {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {					
-				if (mDB.inTransaction()) {
-					mDB.endTransaction();
-					unlock();
-				}
+				endTransactionAndUnlock();
 			}
 		}
 
