@@ -116,7 +116,6 @@ public class ZipUtils {
 
 			File dirTarget = new File(outputDir, entry.getName().replace("\\", "/"));
 			if (!dirTarget.getCanonicalPath().startsWith(outputRoot)) {
-				zipFile.close();
 				throw new IOException("Zip entry outside of target directory: " + entry.getName());
 			}
 			ISLog.d("zip", "unzipping " + dirTarget.getPath());
