@@ -104,7 +104,15 @@ public class TileLoaderQueue implements TileLoader, Runnable {
     @Override
     public void run() {
         TileRequest request;
-        while (running && !isQueueEmpty()) {
+        while (true) {
+            // The exit test and the count change are one step under the monitor startWorker
+            // takes, so a request queued while the last worker leaves still gets a worker.
+            synchronized (this) {
+                if (!running || isQueueEmpty()) {
+                    threadCount--;
+                    return;
+                }
+            }
             request = null;
             try {
                 lock.acquire();
@@ -125,10 +133,6 @@ public class TileLoaderQueue implements TileLoader, Runnable {
             if (request != null) {
                 loadTile(request);
             }
-        }
-
-        synchronized (this) {
-            threadCount--;
         }
     }
 
