@@ -4,6 +4,7 @@ import static com.ralnono.lbs.map.MapSite.await;
 import static com.ralnono.lbs.map.MapSite.wifiScan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -254,6 +255,7 @@ public class ISLocationProviderTest {
         started();
         scanFix("01:02", -40, "01:03", -90);
         await(() -> response[0] != null);
+        assertNotNull(response[0].getResponse());
         provider.getAllModules().clear();
         List<PBReqClientLoc> pushed = ServerPushLoc.received();
         assertEquals(locations.get(0).getX(), pushed.get(pushed.size() - 1).getX(), 0.01);

@@ -12,4 +12,8 @@ public class GetLocResponse  {
 	public GetLocResponse(PBRepGetLocModulesRoot aResponse){
 		response = aResponse;
 	}
+
+	public PBRepGetLocModulesRoot getResponse(){
+		return response;
+	}
 }
