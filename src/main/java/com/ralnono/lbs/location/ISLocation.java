@@ -132,6 +132,12 @@ public class ISLocation implements Parcelable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        // Equal locations have the same map and coordinates, so they hash as their position.
+        return mPosition.hashCode();
+    }
+
     /**
      * Get the location position
      *
@@ -254,7 +260,7 @@ public class ISLocation implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

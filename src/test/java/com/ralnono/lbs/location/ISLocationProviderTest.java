@@ -18,6 +18,7 @@ import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.ralnono.lbs.Ralnono;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import server.LocalServer;
@@ -136,6 +138,16 @@ public class ISLocationProviderTest {
         ISLocation second = locations.get(1);
         assertTrue(second.getX() > 24 && second.getY() > 24);
         assertSame(second, provider.getLastLocation());
+    }
+
+    @Test
+    public void equalLocationsAreOneKeyAndParcelWithoutFileDescriptors() {
+        ISLocation location = new ISLocation(1, 5, 7, 2, ISELocationSource.WIFI);
+        HashSet<ISLocation> set = new HashSet<>(Arrays.asList(location, new ISLocation(1, 5, 7, 3, ISELocationSource.BLE)));
+        assertEquals(1, set.size());
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("location", location);
+        assertFalse(bundle.hasFileDescriptors());
     }
 
     @Test

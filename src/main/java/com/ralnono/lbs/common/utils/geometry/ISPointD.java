@@ -88,6 +88,11 @@ public class ISPointD implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * Double.hashCode(x) + Double.hashCode(y);
+    }
+
     /**
      * @return 0
      */

@@ -95,6 +95,11 @@ public class ISPosition implements Parcelable{
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * mMapID + coord.hashCode();
+	}
+
 	/**
 	 * Return a string representation of the ISPosition class
 	 */
