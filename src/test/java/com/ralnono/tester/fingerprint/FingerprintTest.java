@@ -194,6 +194,8 @@ public class FingerprintTest {
         assertEquals(6, count("SELECT count(*) FROM event WHERE path_id = " + path.getStartTime()));
         assertTrue(path.getActive());
         assertEquals(null, actionMode());
+        // the scans' compass and pressure sensors are released
+        assertTrue(shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
     }
 
     @Test

@@ -136,6 +136,7 @@ public class ScanManager implements IBleControllerListener, ICompassControllerLi
         } else if (scanMode == EFgpScanMode.BLE) {
             stopBle();
         }
+        compassController.stop();
         stopOrientation();
     }
 
