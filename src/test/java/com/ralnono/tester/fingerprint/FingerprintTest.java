@@ -35,6 +35,7 @@ import com.ralnono.lbs.location.ISLocationProvider;
 import com.ralnono.lbs.location.LbsInitData;
 import com.ralnono.lbs.map.ISMap2DView;
 import com.ralnono.lbs.map.MapSite;
+import com.ralnono.lbs.map.render.ISTouch;
 import com.ralnono.lbs.map.utils.ISCoordConverter;
 import com.ralnono.tester.MainActivity;
 import com.ralnono.tester.R;
@@ -65,6 +66,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -219,6 +221,15 @@ public class FingerprintTest {
         assertEquals(3, paths.size());
         assertEquals(250, paths.get(2).getScans().get(0).getX(), 0.01);
         assertEquals(1, db().getSinglePathsForMap(2).size());
+        // a tap on the point of the path with the highest id, offered the touch first, is taken by the layer
+        settle();
+        draw();
+        FgpScanPoint last = paths.stream().max(Comparator.comparingInt(path -> (int) path.getStartTime())).get().getScans().get(0);
+        Point p = ISCoordConverter.convertMapPointToScreenPoint(last.getX(), last.getY(), map.getMapDataManager().getCenter(), map.getZoomLevel());
+        Field recorder = FingerprintFragment.class.getDeclaredField("controller");
+        recorder.setAccessible(true);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0);
+        assertTrue(((FingerprintRecorder) recorder.get(screen)).getRenderer().onTouchDown(new ISTouch(down)));
     }
 
     @Test

@@ -180,6 +180,7 @@ public class FingerprintRenderer extends ISGenericRenderer {
 				}
 				// Goes from the last group to the first, so groups added later are offered the
 				// touch first.
+				loop:
 				for (int j = mRTOs.size() - 1; j >= 0; j--)
 				{
 					for (Pair<ISIRTO, Integer> pair : mRTOs.valueAt(j))
@@ -200,7 +201,7 @@ public class FingerprintRenderer extends ISGenericRenderer {
 								over = this.dispatchTouchDown(rto, aTouch, zone);
 						}
 						if (over)
-							break;
+							break loop;
 					}
 		        }
 			} 
