@@ -59,7 +59,7 @@ public class ProtobufMessagesTest {
     @Test
     public void zonesBinIsReadBackIntoISZone() throws Exception {
         PBMapZone zone = PBMapZone.newBuilder().setZoneId(12).setGuid("Z-12").setMapId(4).setZoneTypeId(2)
-                .setZoomMin(1).setZoomMax(5).setZ(3).setIsHiddenZone(true).setDispLabel("Shop").setDispSortIndex(7)
+                .setZoomMin(1).setZoomMax(5).setZ(3).setIsHiddenZone(true).setDispLabel("Shop").setDispSortIndex(7).setExtra3("rack;0;1.25")
                 .setCoord(PBMapPoint.newBuilder().setX(1.5f).setY(2.5f).buildChecked())
                 .addPolygon(PBMapPoint.newBuilder().setX(0f).setY(0f).buildChecked())
                 .addPolygon(PBMapPoint.newBuilder().setX(3f).setY(5f).buildChecked())
@@ -79,5 +79,8 @@ public class ProtobufMessagesTest {
         assertEquals(2, read.getPolygon().size());
         assertEquals(5f, read.getPolygon().get(1).y, 0);
         assertEquals(8, read.getTileIndex().get(0).right);
+        // extra3 turns the type's default shelving off and gives the custom width
+        assertFalse(read.isDisplayShelving());
+        assertEquals(1.25f, read.getPushProductWidth(), 0);
     }
 }

@@ -447,10 +447,10 @@ public class ISZone {
         this.extra3 = aExtra3;
 
         // displayShelving and CustomWidth belongs to Extra3 field
-        if (this.extra3 != null && this.pushProductWidth != -1) {
+        if (this.extra3 != null && this.pushProductWidth == -1) {
             // Fields are split on ';'. Index 0 is not read, index 1 is the shelving flag and index
             // 2 the width, e.g. "a;1;12.5" gives shelving on and width 12.5. Parsing only runs
-            // once pushProductWidth differs from its -1 default.
+            // while pushProductWidth still has its -1 default.
             final String[] parts = this.extra3.split(";");
 
             if (parts.length > 1) {
@@ -469,8 +469,8 @@ public class ISZone {
                     this.pushProductWidth = Float.parseFloat(parts[2]);
                 } catch (NumberFormatException numException) {
                     ISLog.d(TAG, "An error occured while parsing CustomWidth.");
-                    // An unparsable width becomes 0, not -1, so the guard above still lets later
-                    // calls parse.
+                    // An unparsable width becomes 0, not -1, so the guard above stops later
+                    // calls from parsing.
                     this.pushProductWidth = 0.0f;
                 }
             }
