@@ -198,7 +198,9 @@ public class ZoneRenderer extends ISGenericRenderer
 		{
 			SparseArray<ISGfxZone> array = mCurrentMap.getZoomLevel(i).getZonesById();
 			
-			zonesByZoom.put(i, array);
+			// A copy: the map controller empties the map's own arrays on a switch before
+			// clear3DZones runs.
+			zonesByZoom.put(i, array.clone());
 			
 			for(int j = 0; j < array.size(); j++)
 			{
@@ -297,6 +299,18 @@ public class ZoneRenderer extends ISGenericRenderer
 					visibleZones.get(i).freeResources();
 		    	}
 		    	visibleZones.clear();
+			}
+			if(zonesByZoom != null)
+			{
+				// show3DZones only hides the zones of other levels, so they leave the world here too.
+				for(int i = 0; i < zonesByZoom.size(); i++)
+				{
+					for(int j = 0; j < zonesByZoom.valueAt(i).size(); j++)
+					{
+						zonesByZoom.valueAt(i).valueAt(j).remove3DObject(mWorld);
+						zonesByZoom.valueAt(i).valueAt(j).freeResources();
+					}
+				}
 			}
 		}
 		catch (InterruptedException e)
