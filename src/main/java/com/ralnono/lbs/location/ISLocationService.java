@@ -302,30 +302,29 @@ public final class ISLocationService extends Service
 		embeddedController = new EmbeddedLocProvider(this, embeddedListener);
 
 		PackageManager packageManager = Ralnono.getApplicationContext().getPackageManager();
-		// The wake lock, sensor controllers and handler thread are created only when WAKE_LOCK is
-		// granted. Otherwise those fields stay null.
+		// The wake lock is created only when WAKE_LOCK is granted. Otherwise it stays null.
 		if (packageManager.checkPermission(Manifest.permission.WAKE_LOCK, Ralnono.getApplicationContext().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
 			ISLog.w(TAG, "Missing WAKE_LOCK permission");
 		}
 		else {
 			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ISLocationService");
-
-			//init sensors
-			gpsController = new GpsController();
-			wifiController = new WifiController();
-			motionController = new MotionController();
-			compassController = new CompassController();
-			bleController = new BleController();
-
-			//Create and start HandlerThread
-			HandlerThread thread = new HandlerThread("ISLocationThread");
-			// The thread must be running before getLooper() can hand back its looper.
-			thread.start();
-
-			looper = thread.getLooper();
-			handler = new ServiceHandler(looper);
 		}
+
+		//init sensors
+		gpsController = new GpsController();
+		wifiController = new WifiController();
+		motionController = new MotionController();
+		compassController = new CompassController();
+		bleController = new BleController();
+
+		//Create and start HandlerThread
+		HandlerThread thread = new HandlerThread("ISLocationThread");
+		// The thread must be running before getLooper() can hand back its looper.
+		thread.start();
+
+		looper = thread.getLooper();
+		handler = new ServiceHandler(looper);
 	}
 
 	/**
@@ -397,7 +396,8 @@ public final class ISLocationService extends Service
 		active = true;
 		handler.sendEmptyMessage(1);
 
-		wakeLock.acquire();
+		if(wakeLock != null)
+			wakeLock.acquire();
 	}
 
 	private void stopLocating()

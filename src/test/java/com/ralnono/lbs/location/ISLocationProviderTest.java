@@ -9,8 +9,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -135,6 +137,16 @@ public class ISLocationProviderTest {
         ISLocation second = locations.get(1);
         assertTrue(second.getX() > 24 && second.getY() > 24);
         assertSame(second, provider.getLastLocation());
+    }
+
+    @Test
+    public void startWithoutWakeLockPermissionStillGivesFixes() throws Exception {
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.requestedPermissions = Arrays.stream(info.requestedPermissions).map(p -> Manifest.permission.WAKE_LOCK.equals(p) ? "none" : p).toArray(String[]::new);
+        provider.start(ISLocationProvider.WIFI, listener);
+        started();
+        scanFix("01:01", -40, "01:02", -80);
+        assertEquals(1, locations.get(0).getMapID());
     }
 
     @Test
